@@ -1,0 +1,246 @@
+package com.peldetec.clock.drawable;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.IntRange;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+public class TimeClockDrawable extends Drawable {
+
+
+    protected float h, w;
+
+    /**
+     * 画笔
+     */
+    protected Paint paint;
+
+    /**
+     * 渐变色
+     */
+    protected LinearGradient linearGradient;
+
+    /**
+     * 中央点
+     */
+    protected float cX, cY;
+
+
+    /**
+     * 整个表盘外边界距View边距
+     */
+    protected float margin;
+
+    /**
+     * 表盘圆心偏离View中心的Y值
+     */
+    protected float mYOffset;
+
+    /**
+     * 外轮宽度
+     */
+    protected float circleWidth;
+
+    /**
+     * 阴影宽度
+     */
+    protected float shadowWidth;
+
+    /**
+     * 时间字符大小
+     */
+    protected float timeTextSize, textX, textY;
+
+    /**
+     * 外圈半径（包括阴影）
+     */
+    protected float outerRadius;
+
+    /**
+     * 中圈半径
+     */
+    protected float centerRadius;
+
+    /**
+     * 内圈半径（包括阴影）
+     */
+    protected float innerRadius;
+
+    /**
+     * 刻度盘半径
+     */
+    protected float dialRadius;
+
+    /**
+     * 大刻度线长度
+     */
+    protected float largeIndicatorLength;
+
+    /**
+     * 小刻度线长度
+     */
+    protected float smallIndicatorLength;
+
+    /**
+     * 字符串大小
+     */
+    protected float indicatorTextSize;
+
+    /**
+     * 秒针长度
+     */
+    protected float secondIndicatorLength;
+
+    /**
+     * 分针长度
+     */
+    protected float minuteIndicatorLength;
+
+    /**
+     * 时针长度
+     */
+    protected float hourIndicatorLength;
+
+    /**
+     * 指针阴影偏移量
+     */
+    protected float mIndicatorShadowOffset;
+
+    /**
+     * 指针反向尖头长度
+     */
+    protected float backIndicatorLength;
+
+    /**
+     * 小时针宽度
+     */
+    protected float hourIndicatorWidth;
+
+    /**
+     * 分钟针宽度
+     */
+    protected float minuteIndicatorWidth;
+
+    /**
+     * 秒针宽度
+     */
+    protected float secondIndicatorWidth;
+
+    // 颜色渐变变量
+    protected int color1 = Color.argb(255, 255, 255, 255);
+    protected int color2 = Color.argb(255, 255, 255, 255);
+    protected int color3 = Color.argb(255, 180, 180, 180);
+    protected int edgeColor = Color.argb(255, 180, 180, 180);
+    protected int centerColor = Color.argb(255, 255, 255, 255);
+    protected int markColor = Color.argb(255, 178, 34, 34);
+    protected int mIndicatorShadowColor = 0x66808080;
+    protected int topColor = Color.rgb(48, 63, 159);
+    protected int bottomColor = Color.rgb(63, 81, 181);
+    protected float[] circleStops = new float[2];
+
+    /**
+     * These arrays copy the color values at field initialization, so later changes to
+     * color1..color3 do not reach them.
+     */
+    protected int[] outerColors = new int[]{color2, color3, color2, color1, color2};
+    protected int[] innerColors = new int[]{color2, color1, color2, color3, color2};
+    protected float[] outerPositions = new float[]{0.0f, 0.25f, 0.5f, 0.75f, 1.0f};
+    protected float[] innerPositions = new float[]{0.0f, 0.25f, 0.5f, 0.75f, 1.0f};
+
+    protected RectF bgRectF;
+
+    /**
+     * All geometry is fixed here from w and h; later bounds changes do not update it.
+     */
+    public TimeClockDrawable(float w, float h) {
+        this.h = h;
+        this.w = w;
+
+        float min = Math.min(h, w);
+
+        paint = new Paint();
+        paint.setAntiAlias(true);
+
+        cX = w / 2;
+        cY = h / 2;
+
+        margin = min / 6;
+        mYOffset = min / 12;
+        circleWidth = min / 25;
+        shadowWidth = min / 160;
+        // The dial is raised by min/12 to leave room for the time text under it.
+        cY -= mYOffset;
+
+        timeTextSize = margin / 2;
+        textX = cX;
+        textY = h - margin / 4 * 3;
+        // The baseline moves down a third of the text size from the margin-based position.
+        textY += timeTextSize / 3;
+
+        // Radii step inward layer by layer; the half-width terms put each radius on the middle of
+        // its shadow or ring band. Min 600 gives 198.125, 184.25, 170.375 and dial 168.5.
+        outerRadius = min / 2 - margin - shadowWidth / 2;
+        centerRadius = min / 2 - margin - shadowWidth - circleWidth / 2;
+        innerRadius = min / 2 - margin - shadowWidth - circleWidth - shadowWidth / 2;
+        dialRadius = min / 2 - margin - shadowWidth - circleWidth - shadowWidth;
+
+        largeIndicatorLength = dialRadius / 8.0f;
+        smallIndicatorLength = dialRadius / 16.0f;
+        indicatorTextSize = dialRadius / 6.0f;
+        secondIndicatorLength = dialRadius * 0.9f;
+        minuteIndicatorLength = dialRadius * 0.7f;
+        hourIndicatorLength = dialRadius * 0.5f;
+        mIndicatorShadowOffset = dialRadius * 0.05f;
+        backIndicatorLength = dialRadius * 0.2f;
+        // Hour hand is twice the minute width and four times the second width.
+        hourIndicatorWidth = dialRadius / 8.0f / 5.0f * 2.0f;
+        minuteIndicatorWidth = dialRadius / 8.0f / 5.0f;
+        secondIndicatorWidth = dialRadius / 8.0f / 5.0f / 2.0f;
+
+        // Gradient stop where the outer ring's shading starts, as a fraction of the ring's outer
+        // edge: min 600 gives centerRadius 184.25 and (184.25 - 24) / (184.25 + 12) ≈ 0.817. The
+        // second stop is always 1.
+        circleStops[0] = (centerRadius - circleWidth) / (centerRadius + circleWidth / 2);
+        circleStops[1] = 1.0f;
+
+        bgRectF = new RectF(0, 0, w, h);
+    }
+
+
+    @Override
+    public void draw(@NonNull Canvas canvas) {
+    }
+
+    @Override
+    public void setAlpha(@IntRange(from = 0, to = 255) int alpha) {
+
+    }
+
+    @Override
+    public void setColorFilter(@Nullable ColorFilter colorFilter) {
+
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSLUCENT;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        // The fractional part of the size is truncated.
+        return (int) h;
+    }
+
+    @Override
+    public int getIntrinsicWidth() {
+        return (int) w;
+    }
+}
