@@ -41,9 +41,9 @@ public class AdvertActivity extends BaseActivity {
 				AdvertManager.PackageInfo info = new AdvertManager.PackageInfo();
 				info.name = item[0];
 				info.packageName = item[1];
-				info.downloadUrl = item[2];
-				info.desc = item[3];
-				info.drawable = R.drawable.base_0 + Integer.valueOf(item[4]);
+				info.downloadUrl = item[3];
+				info.desc = item[4];
+				info.drawable = R.drawable.base_0 + Integer.valueOf(item[5]);
 				
 				mPackageList.add(info);
 			}

@@ -3,13 +3,20 @@ package com.peldetec.clock.drawable;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
+import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PixelFormat;
+import android.graphics.RadialGradient;
 import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.SweepGradient;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+
+import java.util.Locale;
 
 public class StopWatchDrawable extends Drawable {
     protected RectF bgRectF, innerRectF, centerRectF, outerRectF;
@@ -47,6 +54,10 @@ public class StopWatchDrawable extends Drawable {
             linearPositions = new float[]{0f, 0.5f, 1f},
             circleStops = new float[2];
     protected int mIndicatorShadowColor = Color.argb(102, 128, 128, 128);
+    /**
+     * 秒表走过的毫秒数
+     */
+    protected long time;
 
     /**
      * All sizes come from w and h at construction time. Nothing is recomputed later, so a
@@ -106,9 +117,122 @@ public class StopWatchDrawable extends Drawable {
     }
 
 
+    public void setTime(long time) {
+        this.time = time;
+    }
+
     @Override
     public void draw(@NonNull Canvas canvas) {
+        // 背景
+        paint.setStyle(Paint.Style.FILL);
+        paint.setShader(new LinearGradient(0, 0, 0, h, linearColors, linearPositions, Shader.TileMode.CLAMP));
+        canvas.drawRect(bgRectF, paint);
 
+        // 顶部按钮，底边贴着外圈
+        RectF oval = new RectF(cX - outerRadius, cY - outerRadius, cX + outerRadius, cY + outerRadius);
+        Path bar = new Path();
+        bar.arcTo(oval, -90 - swipeAngle / 2, swipeAngle, true);
+        bar.lineTo(cX + barWidth / 2, cY - outerRadius - barLength);
+        bar.lineTo(cX - barWidth / 2, cY - outerRadius - barLength);
+        bar.close();
+        paint.setShader(new LinearGradient(cX - barWidth / 2, 0, cX + barWidth / 2, 0, linearColors, linearPositions, Shader.TileMode.CLAMP));
+        canvas.drawPath(bar, paint);
+
+        // 外圈阴影、中圈、内圈阴影
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(shadowWidth);
+        paint.setShader(new SweepGradient(cX, cY, outerColors, outerPositions));
+        canvas.drawCircle(cX, cY, outerRadius, paint);
+        circleColors[0] = centerColor;
+        circleColors[1] = edgeColor;
+        paint.setStrokeWidth(circleWidth);
+        paint.setShader(new RadialGradient(cX, cY, centerRadius + circleWidth / 2, circleColors, circleStops, Shader.TileMode.CLAMP));
+        canvas.drawCircle(cX, cY, centerRadius, paint);
+        paint.setStrokeWidth(shadowWidth);
+        paint.setShader(new SweepGradient(cX, cY, innerColors, innerPositions));
+        canvas.drawCircle(cX, cY, innerRadius, paint);
+        paint.setShader(null);
+
+        // 刻度盘
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(centerColor);
+        canvas.drawCircle(cX, cY, dialRadius, paint);
+
+        // 刻度线：每5秒大刻度，每秒中刻度，每半秒小刻度
+        paint.setColor(markColor);
+        for (int i = 0; i < 120; i++) {
+            float length;
+            if (i % 10 == 0) {
+                length = largeMarkLength;
+                paint.setStrokeWidth(minuteIndicatorWidth);
+            } else if (i % 2 == 0) {
+                length = middleMarkLength;
+                paint.setStrokeWidth(secondIndicatorWidth);
+            } else {
+                length = smallMarkLength;
+                paint.setStrokeWidth(secondIndicatorWidth);
+            }
+            canvas.save();
+            canvas.rotate(i * 3, cX, cY);
+            canvas.drawLine(cX, cY - dialRadius, cX, cY - dialRadius + length, paint);
+            canvas.restore();
+        }
+
+        // 秒数
+        paint.setColor(Color.DKGRAY);
+        paint.setTextSize(textSize);
+        paint.setTextAlign(Paint.Align.CENTER);
+        float numberRadius = dialRadius - largeMarkLength - textSize * 0.8f;
+        for (int i = 1; i <= 12; i++) {
+            double angle = Math.toRadians(i * 30);
+            canvas.drawText(String.valueOf(i * 5), cX + numberRadius * (float) Math.sin(angle),
+                    cY - numberRadius * (float) Math.cos(angle) + textSize / 3, paint);
+        }
+
+        // 指针：秒针一圈60秒，分针一圈60分，时针一圈12小时
+        float secondDegree = time % 60000 / 60000f * 360;
+        float minuteDegree = time % 3600000 / 3600000f * 360;
+        float hourDegree = time % 43200000 / 43200000f * 360;
+        drawIndicator(canvas, hourDegree, hourIndicatorLength, hourIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
+        drawIndicator(canvas, minuteDegree, minuteIndicatorLength, minuteIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
+        drawIndicator(canvas, secondDegree, secondIndicatorLength, secondIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
+        drawIndicator(canvas, hourDegree, hourIndicatorLength, hourIndicatorWidth, Color.DKGRAY, 0);
+        drawIndicator(canvas, minuteDegree, minuteIndicatorLength, minuteIndicatorWidth, Color.DKGRAY, 0);
+        drawIndicator(canvas, secondDegree, secondIndicatorLength, secondIndicatorWidth, markColor, 0);
+        paint.setColor(markColor);
+        canvas.drawCircle(cX, cY, hourIndicatorWidth, paint);
+
+        // 表盘下方的时间
+        paint.setColor(Color.DKGRAY);
+        paint.setTextSize(timeTextSize);
+        canvas.drawText(getText(), textX, textY, paint);
+    }
+
+    /**
+     * 画一根指针：前端长length，后端反向尖头长backIndicatorLength，中间最宽为width
+     */
+    private void drawIndicator(Canvas canvas, float degree, float length, float width, int color, float offset) {
+        Path path = new Path();
+        path.moveTo(cX, cY + backIndicatorLength);
+        path.lineTo(cX - width / 2, cY);
+        path.lineTo(cX, cY - length);
+        path.lineTo(cX + width / 2, cY);
+        path.close();
+        paint.setColor(color);
+        paint.setStyle(Paint.Style.FILL);
+        canvas.save();
+        canvas.translate(offset, offset);
+        canvas.rotate(degree, cX, cY);
+        canvas.drawPath(path, paint);
+        canvas.restore();
+    }
+
+    /**
+     * 表盘下方显示的时间（时:分:秒.百分秒）
+     */
+    public String getText() {
+        return String.format(Locale.getDefault(), "%02d:%02d:%02d.%02d", time / 3600000,
+                time / 60000 % 60, time / 1000 % 60, time / 10 % 100);
     }
 
     @Override

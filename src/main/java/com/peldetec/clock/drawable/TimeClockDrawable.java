@@ -5,12 +5,19 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PixelFormat;
+import android.graphics.RadialGradient;
 import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.SweepGradient;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+
+import java.util.Calendar;
+import java.util.Locale;
 
 public class TimeClockDrawable extends Drawable {
 
@@ -157,6 +164,11 @@ public class TimeClockDrawable extends Drawable {
     protected RectF bgRectF;
 
     /**
+     * 最近一次绘制的时间
+     */
+    protected Calendar calendar = Calendar.getInstance();
+
+    /**
      * All geometry is fixed here from w and h; later bounds changes do not update it.
      */
     public TimeClockDrawable(float w, float h) {
@@ -216,6 +228,102 @@ public class TimeClockDrawable extends Drawable {
 
     @Override
     public void draw(@NonNull Canvas canvas) {
+        calendar.setTimeInMillis(System.currentTimeMillis());
+
+        // 背景
+        linearGradient = new LinearGradient(0, 0, 0, h, topColor, bottomColor, Shader.TileMode.CLAMP);
+        paint.setShader(linearGradient);
+        paint.setStyle(Paint.Style.FILL);
+        canvas.drawRect(bgRectF, paint);
+
+        // 外圈阴影、中圈、内圈阴影
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(shadowWidth);
+        paint.setShader(new SweepGradient(cX, cY, outerColors, outerPositions));
+        canvas.drawCircle(cX, cY, outerRadius, paint);
+        paint.setStrokeWidth(circleWidth);
+        paint.setShader(new RadialGradient(cX, cY, centerRadius + circleWidth / 2,
+                new int[]{centerColor, edgeColor}, circleStops, Shader.TileMode.CLAMP));
+        canvas.drawCircle(cX, cY, centerRadius, paint);
+        paint.setStrokeWidth(shadowWidth);
+        paint.setShader(new SweepGradient(cX, cY, innerColors, innerPositions));
+        canvas.drawCircle(cX, cY, innerRadius, paint);
+        paint.setShader(null);
+
+        // 刻度盘
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(centerColor);
+        canvas.drawCircle(cX, cY, dialRadius, paint);
+
+        // 刻度线，每5分钟一条大刻度
+        paint.setColor(markColor);
+        for (int i = 0; i < 60; i++) {
+            float length = i % 5 == 0 ? largeIndicatorLength : smallIndicatorLength;
+            paint.setStrokeWidth(i % 5 == 0 ? minuteIndicatorWidth : secondIndicatorWidth);
+            canvas.save();
+            canvas.rotate(i * 6, cX, cY);
+            canvas.drawLine(cX, cY - dialRadius, cX, cY - dialRadius + length, paint);
+            canvas.restore();
+        }
+
+        // 数字
+        paint.setColor(Color.DKGRAY);
+        paint.setTextSize(indicatorTextSize);
+        paint.setTextAlign(Paint.Align.CENTER);
+        float numberRadius = dialRadius - largeIndicatorLength - indicatorTextSize * 0.7f;
+        for (int i = 1; i <= 12; i++) {
+            double angle = Math.toRadians(i * 30);
+            canvas.drawText(String.valueOf(i), cX + numberRadius * (float) Math.sin(angle),
+                    cY - numberRadius * (float) Math.cos(angle) + indicatorTextSize / 3, paint);
+        }
+
+        // 指针，先画阴影
+        int hour = calendar.get(Calendar.HOUR);
+        int minute = calendar.get(Calendar.MINUTE);
+        int second = calendar.get(Calendar.SECOND);
+        float hourDegree = hour * 30 + minute * 0.5f;
+        float minuteDegree = minute * 6 + second * 0.1f;
+        float secondDegree = second * 6;
+        drawIndicator(canvas, hourDegree, hourIndicatorLength, hourIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
+        drawIndicator(canvas, minuteDegree, minuteIndicatorLength, minuteIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
+        drawIndicator(canvas, secondDegree, secondIndicatorLength, secondIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
+        drawIndicator(canvas, hourDegree, hourIndicatorLength, hourIndicatorWidth, Color.DKGRAY, 0);
+        drawIndicator(canvas, minuteDegree, minuteIndicatorLength, minuteIndicatorWidth, Color.DKGRAY, 0);
+        drawIndicator(canvas, secondDegree, secondIndicatorLength, secondIndicatorWidth, markColor, 0);
+        paint.setColor(markColor);
+        canvas.drawCircle(cX, cY, hourIndicatorWidth, paint);
+
+        // 表盘下方的时间
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(timeTextSize);
+        canvas.drawText(getText(), textX, textY, paint);
+    }
+
+    /**
+     * 画一根指针：前端长length，后端反向尖头长backIndicatorLength，中间最宽为width
+     */
+    private void drawIndicator(Canvas canvas, float degree, float length, float width, int color, float offset) {
+        Path path = new Path();
+        path.moveTo(cX, cY + backIndicatorLength);
+        path.lineTo(cX - width / 2, cY);
+        path.lineTo(cX, cY - length);
+        path.lineTo(cX + width / 2, cY);
+        path.close();
+        paint.setColor(color);
+        paint.setStyle(Paint.Style.FILL);
+        canvas.save();
+        canvas.translate(offset, offset);
+        canvas.rotate(degree, cX, cY);
+        canvas.drawPath(path, paint);
+        canvas.restore();
+    }
+
+    /**
+     * 表盘下方显示的时间（时:分:秒）
+     */
+    public String getText() {
+        return String.format(Locale.getDefault(), "%02d:%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY),
+                calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
     }
 
     @Override

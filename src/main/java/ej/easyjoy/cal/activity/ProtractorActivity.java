@@ -102,6 +102,7 @@ public class ProtractorActivity extends BaseActivity {
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                finish();
             }
         });
         setImageAnim(findViewById(R.id.camera_open));

@@ -39,6 +39,7 @@ public class RulerActivity extends BaseActivity {
         findViewById(R.id.ruler_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                finish();
             }
         });
 

@@ -60,7 +60,7 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
      */
     private static String[] numStr_Allow = new String[] {
         "01",
-                "012345678",
+                "01234567",
                 "0123456789",
                 "0123456789abcdefABCDEF",
                 "0123456789abcdefghijklmnopqrstuv"

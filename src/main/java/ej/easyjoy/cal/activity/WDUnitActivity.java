@@ -224,17 +224,17 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
         resetAdapter(2);
         for (int i = 0; i < mData.size(); i ++) {
             switch (i) {
-                case 0: {
+                case 1: {
                     mData.get(i).setNumber(new BigDecimal(number - 273.15f).setScale(floatBit, BigDecimal.ROUND_HALF_UP).toPlainString());
                 } break;
-                case 1: {
+                case 0: {
                     mData.get(i).setNumber(new BigDecimal(number * 1.8 - 459.67f).setScale(floatBit, BigDecimal.ROUND_HALF_UP).toPlainString());
                 } break;
                 case 2: {
                     mData.get(i).setNumber(new BigDecimal(number * 1.8f).setScale(floatBit, BigDecimal.ROUND_HALF_UP).toPlainString());
                 } break;
                 case 3: {
-                    mData.get(i).setNumber(new BigDecimal(number - 273.15f).setScale(floatBit, BigDecimal.ROUND_HALF_UP).toPlainString());
+                    mData.get(i).setNumber(new BigDecimal((number - 273.15f) * 0.8).setScale(floatBit, BigDecimal.ROUND_HALF_UP).toPlainString());
                 } break;
             }
         }
@@ -247,10 +247,10 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
         resetAdapter(3);
         for (int i = 0; i < mData.size(); i ++) {
             switch (i) {
-                case 0: {
+                case 1: {
                     mData.get(i).setNumber(new BigDecimal((number - 32 - 459.67) / 1.8).setScale(floatBit, BigDecimal.ROUND_HALF_UP).toPlainString());
                 } break;
-                case 1: {
+                case 0: {
                     mData.get(i).setNumber(new BigDecimal(number - 459.67).setScale(floatBit, BigDecimal.ROUND_HALF_UP).toPlainString());
                 } break;
                 case 2: {
@@ -270,10 +270,10 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
         resetAdapter(4);
         for (int i = 0; i < mData.size(); i ++) {
             switch (i) {
-                case 0: {
+                case 1: {
                     mData.get(i).setNumber(new BigDecimal(number * 1.25).setScale(floatBit, BigDecimal.ROUND_HALF_UP).toString());
                 } break;
-                case 1: {
+                case 0: {
                     mData.get(i).setNumber(new BigDecimal(number * 2.25 + 32).setScale(floatBit, BigDecimal.ROUND_HALF_UP).toString());
                 } break;
                 case 2: {

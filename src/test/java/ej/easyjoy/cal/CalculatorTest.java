@@ -1,0 +1,172 @@
+package ej.easyjoy.cal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ag360.apk.R;
+
+import ej.easyjoy.cal.activity.DateActivity;
+import ej.easyjoy.cal.activity.LogoActivity;
+import ej.easyjoy.cal.activity.MainActivity;
+import ej.easyjoy.cal.constant.DataShare;
+import ej.easyjoy.cal.wheelview.MyDatePicker;
+import ej.easyjoy.cal.wheelview.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalculatorTest {
+
+    /** Launcher → splash → MainActivity; defaultLunch 1 opens the calculator page. */
+    private MainActivity startHome(int defaultLunch) {
+        DataShare.putValue("defaultLunch", defaultLunch);
+        Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        idle(3000);
+        Intent next = shadowOf(logo).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle(100);
+        return main;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void press(Activity activity, int... ids) {
+        for (int id : ids) {
+            activity.findViewById(id).performClick();
+        }
+    }
+
+    private static String input(Activity activity) {
+        return ((EditText) activity.findViewById(R.id.input)).getText().toString();
+    }
+
+    @Test
+    public void standardCalculatorEvaluatesSavesHistoryAndClears() {
+        MainActivity main = startHome(1);
+        assertEquals(View.GONE, main.findViewById(R.id.kx_keys_layout).getVisibility());
+
+        press(main, R.id.one, R.id.two, R.id.add, R.id.three, R.id.mul, R.id.four, R.id.equal);
+        assertEquals("12+3×4\n=24", input(main));
+        List<String> history = DataShare.getSharedPreference("history");
+        assertEquals(1, history.size());
+        assertTrue(history.get(0).startsWith("12+3×4\n=24&"));
+
+        // an operator continues from the result
+        press(main, R.id.divide, R.id.eight, R.id.equal);
+        assertEquals("24÷8\n=3", input(main));
+
+        press(main, R.id.c, R.id.one, R.id.two, R.id.three, R.id.bksp);
+        assertEquals("12", input(main));
+        press(main, R.id.c);
+        assertEquals("0", input(main));
+    }
+
+    @Test
+    public void modeKeyCarriesResultToScientificTab() {
+        MainActivity main = startHome(1);
+        press(main, R.id.seven, R.id.mul, R.id.six, R.id.equal, R.id.change);
+        idle(100);
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.kx_keys_layout).getVisibility());
+        assertEquals("7×6\n=42", input(main));
+
+        press(main, R.id.change);
+        idle(100);
+        assertEquals(View.GONE, main.findViewById(R.id.kx_keys_layout).getVisibility());
+    }
+
+    @Test
+    public void scientificEvaluatesSineInDegreesAndBrackets() {
+        MainActivity main = startHome(1);
+        press(main, R.id.change);
+        idle(100);
+
+        press(main, R.id.sin, R.id.three, R.id.zero, R.id.right, R.id.mul,
+                R.id.left, R.id.two, R.id.add, R.id.three, R.id.right, R.id.equal);
+        assertEquals("sin(30)×(2+3)\n=2.5", input(main));
+    }
+
+    @Test
+    public void daysBetweenTwoPickedDates() {
+        MainActivity main = startHome(0);
+        press(main, R.id.layout_3_3);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        DateActivity date = Robolectric.buildActivity(DateActivity.class, intent).setup().get();
+
+        // start: 2024-01-31, then February of a leap year cuts the day to 29
+        press(date, R.id.start_date_text);
+        WheelView[] wheels = wheels();
+        wheels[0].setCurrentItem(2024 - 1900);
+        wheels[1].setCurrentItem(0);
+        wheels[2].setCurrentItem(30);
+        wheels[1].setCurrentItem(1);
+        assertEquals(29, wheels[2].getAdapter().getItemsCount());
+        sure();
+        assertEquals("2024年02月29日", ((TextView) date.findViewById(R.id.start_date_text)).getText().toString());
+
+        // end: 2025-03, then the day wheel dragged down to the 1st
+        press(date, R.id.end_date_text);
+        wheels = wheels();
+        wheels[0].setCurrentItem(2025 - 1900);
+        wheels[1].setCurrentItem(2);
+        drag(wheels[2], wheels[2].getCurrentItem());
+        assertEquals(0, wheels[2].getCurrentItem());
+        sure();
+        assertEquals("2025年03月01日", ((TextView) date.findViewById(R.id.end_date_text)).getText().toString());
+
+        press(date, R.id.cal);
+        assertEquals(String.format(date.getString(R.string.two_date_between), 366),
+                ((TextView) date.findViewById(R.id.result)).getText().toString());
+    }
+
+    private static WheelView[] wheels() {
+        idle(100);
+        MyDatePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.datepicker_layout);
+        assertNotNull(picker);
+        return new WheelView[] {(WheelView) picker.getChildAt(0), (WheelView) picker.getChildAt(1),
+                (WheelView) picker.getChildAt(2)};
+    }
+
+    private static void sure() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.datepicker_btsure).performClick();
+    }
+
+    /** Drags the wheel down by the given number of items, slowly, and lets it settle. */
+    private static void drag(WheelView wheel, int items) {
+        int itemHeight = wheel.getHeight() / 5;
+        assertTrue(itemHeight > 0);
+        long t = SystemClock.uptimeMillis();
+        float y = 10;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 0; i < items; i++) {
+            y += itemHeight;
+            t += 1000;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        t += 1000;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
+        idle(1000);
+    }
+}
