@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.ag360.apk.R;
 
 import ej.easyjoy.cal.activity.BaseActivity;
+import ej.easyjoy.cal.constant.Tools;
 import ej.easyjoy.cal.view.TitleBarView;
 
 /**
@@ -33,8 +34,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mMessage = (TextView) findViewById(R.id.sudo_message);
 
         LinearLayout grid = (LinearLayout) findViewById(R.id.sudo_grid);
-        int size = getResources().getDimensionPixelSize(R.dimen.sudo_cell_size);
         int line = getResources().getDimensionPixelSize(R.dimen.sudo_line);
+        // Nine cells and the lines between and around them (14 line widths, 6 spare) fill the screen width.
+        int size = (Tools.getScreenWidth(this) - 20 * line) / 9;
         for (int row = 0; row < 9; row++) {
             LinearLayout rowLayout = new LinearLayout(this);
             grid.addView(rowLayout);
@@ -62,6 +64,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         LinearLayout keys = (LinearLayout) findViewById(R.id.sudo_keys);
         for (int digit = 1; digit <= 9; digit++) {
             Button key = new Button(this);
+            key.setTextSize(20);
             key.setText(String.valueOf(digit));
             key.setTag(digit);
             key.setOnClickListener(keyListener);

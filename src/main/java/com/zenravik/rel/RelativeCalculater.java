@@ -100,6 +100,7 @@ public class RelativeCalculater extends LinearLayout {
 		});
 
 		// Start from "我" with the result hidden until the first step.
+		now = "我";
 		inpuTextArea.setText("我");
 		resultTextArea.setVisibility(View.GONE);
 		initData();

@@ -19,6 +19,7 @@ import ej.easyjoy.multicalculator.cn.wxapi.WXPayEntryActivity;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.math.BigDecimal;
 import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -53,7 +54,7 @@ public class DonateUsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    int fee = (int) (Float.valueOf(payEditText.getText().toString()) * 100);
+                    int fee = new BigDecimal(payEditText.getText().toString()).movePointRight(2).intValue();
                     if (fee < 1) {
                         Toast.makeText(DonateUsActivity.this, getResources().getString(R.string.fee_p_error), Toast.LENGTH_SHORT).show();
                         return;
@@ -98,7 +99,7 @@ public class DonateUsActivity extends BaseActivity {
     }
 
     private String getTimeStamp() {
-        String s = "" + (new Date().getTime() / 10);
+        String s = "" + (new Date().getTime() / 1000);
         return s;
     }
 

@@ -225,16 +225,16 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < mData.size(); i ++) {
             switch (i) {
                 case 1: {
-                    mData.get(i).setNumber(new BigDecimal(number - 273.15f).setScale(floatBit, BigDecimal.ROUND_HALF_UP).toPlainString());
+                    mData.get(i).setNumber(new BigDecimal(number - 273.15).setScale(floatBit, BigDecimal.ROUND_HALF_UP).toPlainString());
                 } break;
                 case 0: {
-                    mData.get(i).setNumber(new BigDecimal(number * 1.8 - 459.67f).setScale(floatBit, BigDecimal.ROUND_HALF_UP).toPlainString());
+                    mData.get(i).setNumber(new BigDecimal(number * 1.8 - 459.67).setScale(floatBit, BigDecimal.ROUND_HALF_UP).toPlainString());
                 } break;
                 case 2: {
-                    mData.get(i).setNumber(new BigDecimal(number * 1.8f).setScale(floatBit, BigDecimal.ROUND_HALF_UP).toPlainString());
+                    mData.get(i).setNumber(new BigDecimal(number * 1.8).setScale(floatBit, BigDecimal.ROUND_HALF_UP).toPlainString());
                 } break;
                 case 3: {
-                    mData.get(i).setNumber(new BigDecimal((number - 273.15f) * 0.8).setScale(floatBit, BigDecimal.ROUND_HALF_UP).toPlainString());
+                    mData.get(i).setNumber(new BigDecimal((number - 273.15) * 0.8).setScale(floatBit, BigDecimal.ROUND_HALF_UP).toPlainString());
                 } break;
             }
         }
