@@ -22,7 +22,7 @@ public class Tools {
 	}
 
 	public static int getScreenWidth(Context context) {
-		return context.getResources().getDisplayMetrics().widthPixels;
+		return ej.easyjoy.cal.constant.Tools.getScreenWidth(context);
 	}
 
 	/**

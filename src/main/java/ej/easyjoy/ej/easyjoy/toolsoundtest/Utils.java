@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
+import ej.easyjoy.cal.constant.Tools;
+
 public class Utils {
 
     /**
@@ -42,14 +44,10 @@ public class Utils {
     }
 
     public static int getWidthM(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return Tools.getScreenWidth(context);
     }
 
     public static int getStatusBarHeight(Context context) {
-        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0) {
-            return context.getResources().getDimensionPixelSize(resourceId);
-        }
-        return 0;
+        return Tools.getStateBarHeight(context);
     }
 }
