@@ -256,7 +256,7 @@ public class HomeTest {
     }
 
     @Test
-    public void recommendedAppsListsOnlyUninstalledAdvertApps() {
+    public void recommendedAppsListsOnlyUninstalledAdvertAppsAndTapDownloads() {
         PackageInfo sudoku = new PackageInfo();
         sudoku.packageName = "com.newsudo";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(sudoku);
@@ -270,5 +270,11 @@ public class HomeTest {
         assertEquals("时钟秒表", text(list.getChildAt(0), R.id.name));
         assertEquals("表盘时钟与秒表计时", text(list.getChildAt(0), R.id.desc));
         assertEquals("亲戚称呼计算器", text(list.getChildAt(1), R.id.name));
+
+        // A tap starts its download with the progress dialog.
+        list.getChildAt(0).findViewById(R.id.root).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue(download.isShowing());
+        assertEquals("时钟秒表", text(download.getWindow().getDecorView(), R.id.app_name));
     }
 }
