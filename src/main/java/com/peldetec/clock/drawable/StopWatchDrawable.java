@@ -193,12 +193,12 @@ public class StopWatchDrawable extends Drawable {
         float secondDegree = time % 60000 / 60000f * 360;
         float minuteDegree = time % 3600000 / 3600000f * 360;
         float hourDegree = time % 43200000 / 43200000f * 360;
-        drawIndicator(canvas, hourDegree, hourIndicatorLength, hourIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
-        drawIndicator(canvas, minuteDegree, minuteIndicatorLength, minuteIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
-        drawIndicator(canvas, secondDegree, secondIndicatorLength, secondIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
-        drawIndicator(canvas, hourDegree, hourIndicatorLength, hourIndicatorWidth, Color.DKGRAY, 0);
-        drawIndicator(canvas, minuteDegree, minuteIndicatorLength, minuteIndicatorWidth, Color.DKGRAY, 0);
-        drawIndicator(canvas, secondDegree, secondIndicatorLength, secondIndicatorWidth, markColor, 0);
+        TimeClockDrawable.drawIndicator(canvas, paint, cX, cY, backIndicatorLength, hourDegree, hourIndicatorLength, hourIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
+        TimeClockDrawable.drawIndicator(canvas, paint, cX, cY, backIndicatorLength, minuteDegree, minuteIndicatorLength, minuteIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
+        TimeClockDrawable.drawIndicator(canvas, paint, cX, cY, backIndicatorLength, secondDegree, secondIndicatorLength, secondIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
+        TimeClockDrawable.drawIndicator(canvas, paint, cX, cY, backIndicatorLength, hourDegree, hourIndicatorLength, hourIndicatorWidth, Color.DKGRAY, 0);
+        TimeClockDrawable.drawIndicator(canvas, paint, cX, cY, backIndicatorLength, minuteDegree, minuteIndicatorLength, minuteIndicatorWidth, Color.DKGRAY, 0);
+        TimeClockDrawable.drawIndicator(canvas, paint, cX, cY, backIndicatorLength, secondDegree, secondIndicatorLength, secondIndicatorWidth, markColor, 0);
         paint.setColor(markColor);
         canvas.drawCircle(cX, cY, hourIndicatorWidth, paint);
 
@@ -206,25 +206,6 @@ public class StopWatchDrawable extends Drawable {
         paint.setColor(Color.DKGRAY);
         paint.setTextSize(timeTextSize);
         canvas.drawText(getText(), textX, textY, paint);
-    }
-
-    /**
-     * 画一根指针：前端长length，后端反向尖头长backIndicatorLength，中间最宽为width
-     */
-    private void drawIndicator(Canvas canvas, float degree, float length, float width, int color, float offset) {
-        Path path = new Path();
-        path.moveTo(cX, cY + backIndicatorLength);
-        path.lineTo(cX - width / 2, cY);
-        path.lineTo(cX, cY - length);
-        path.lineTo(cX + width / 2, cY);
-        path.close();
-        paint.setColor(color);
-        paint.setStyle(Paint.Style.FILL);
-        canvas.save();
-        canvas.translate(offset, offset);
-        canvas.rotate(degree, cX, cY);
-        canvas.drawPath(path, paint);
-        canvas.restore();
     }
 
     /**

@@ -284,12 +284,12 @@ public class TimeClockDrawable extends Drawable {
         float hourDegree = hour * 30 + minute * 0.5f;
         float minuteDegree = minute * 6 + second * 0.1f;
         float secondDegree = second * 6;
-        drawIndicator(canvas, hourDegree, hourIndicatorLength, hourIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
-        drawIndicator(canvas, minuteDegree, minuteIndicatorLength, minuteIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
-        drawIndicator(canvas, secondDegree, secondIndicatorLength, secondIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
-        drawIndicator(canvas, hourDegree, hourIndicatorLength, hourIndicatorWidth, Color.DKGRAY, 0);
-        drawIndicator(canvas, minuteDegree, minuteIndicatorLength, minuteIndicatorWidth, Color.DKGRAY, 0);
-        drawIndicator(canvas, secondDegree, secondIndicatorLength, secondIndicatorWidth, markColor, 0);
+        drawIndicator(canvas, paint, cX, cY, backIndicatorLength, hourDegree, hourIndicatorLength, hourIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
+        drawIndicator(canvas, paint, cX, cY, backIndicatorLength, minuteDegree, minuteIndicatorLength, minuteIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
+        drawIndicator(canvas, paint, cX, cY, backIndicatorLength, secondDegree, secondIndicatorLength, secondIndicatorWidth, mIndicatorShadowColor, mIndicatorShadowOffset);
+        drawIndicator(canvas, paint, cX, cY, backIndicatorLength, hourDegree, hourIndicatorLength, hourIndicatorWidth, Color.DKGRAY, 0);
+        drawIndicator(canvas, paint, cX, cY, backIndicatorLength, minuteDegree, minuteIndicatorLength, minuteIndicatorWidth, Color.DKGRAY, 0);
+        drawIndicator(canvas, paint, cX, cY, backIndicatorLength, secondDegree, secondIndicatorLength, secondIndicatorWidth, markColor, 0);
         paint.setColor(markColor);
         canvas.drawCircle(cX, cY, hourIndicatorWidth, paint);
 
@@ -300,11 +300,12 @@ public class TimeClockDrawable extends Drawable {
     }
 
     /**
-     * 画一根指针：前端长length，后端反向尖头长backIndicatorLength，中间最宽为width
+     * 画一根指针（时钟与秒表共用）：绕(cX, cY)转degree度，前端长length，后端反向尖头长backLength，中间最宽为width
      */
-    private void drawIndicator(Canvas canvas, float degree, float length, float width, int color, float offset) {
+    static void drawIndicator(Canvas canvas, Paint paint, float cX, float cY, float backLength, float degree,
+                              float length, float width, int color, float offset) {
         Path path = new Path();
-        path.moveTo(cX, cY + backIndicatorLength);
+        path.moveTo(cX, cY + backLength);
         path.lineTo(cX - width / 2, cY);
         path.lineTo(cX, cY - length);
         path.lineTo(cX + width / 2, cY);
