@@ -20,6 +20,7 @@ import ej.easyjoy.cal.activity.DateActivity;
 import ej.easyjoy.cal.activity.LogoActivity;
 import ej.easyjoy.cal.activity.MainActivity;
 import ej.easyjoy.cal.constant.DataShare;
+import ej.easyjoy.cal.view.CalKxButton;
 import ej.easyjoy.cal.wheelview.MyDatePicker;
 import ej.easyjoy.cal.wheelview.WheelView;
 
@@ -105,6 +106,22 @@ public class CalculatorTest {
         press(main, R.id.sin, R.id.three, R.id.zero, R.id.right, R.id.mul,
                 R.id.left, R.id.two, R.id.add, R.id.three, R.id.right, R.id.equal);
         assertEquals("sin(30)×(2+3)\n=2.5", input(main));
+
+        press(main, R.id.c, R.id.factorial, R.id.five, R.id.equal);
+        assertTrue(input(main), input(main).endsWith("=120"));
+
+        // 2nd: arc functions give degrees in DEG
+        press(main, R.id.c, R.id.fan, R.id.sin, R.id.zero, R.id.dot, R.id.five, R.id.equal);
+        assertEquals("arcsin0.5\n=30", input(main));
+        press(main, R.id.c, R.id.cos, R.id.zero, R.id.add, R.id.one, R.id.equal, R.id.fan);
+        assertEquals("arccos0+1\n=91", input(main));
+
+        // RAD outlives a tab switch, label and result alike
+        press(main, R.id._drg, R.id.bz_item_layout, R.id.kx_item_layout);
+        idle(100);
+        assertEquals("RAD", ((CalKxButton) main.findViewById(R.id._drg)).getText());
+        press(main, R.id.c, R.id.sin, R.id.three, R.id.zero, R.id.right, R.id.equal);
+        assertEquals("sin(30)\n=-0.9880316240929", input(main));
     }
 
     @Test

@@ -130,6 +130,17 @@ public class KxFragment extends Fragment {
         fan = (CalKxButton) getView().findViewById(R.id.fan);
         c = (CalKxButton) getView().findViewById(R.id.c);
         pai = (CalKxButton) getView().findViewById(R.id.pai);
+        // A rebuilt view shows the layout's labels, so the keys are set back to the modes in force.
+        if(!drg_flag) {
+            drg.setText("RAD");
+            fan.setState(false);
+        }
+        if(_2nd_flag) {
+            sin.addBadage();
+            cos.addBadage();
+            tan.addBadage();
+            drg.setState(false);
+        }
         resize(1);
         resetTextSize();
     }
@@ -751,7 +762,7 @@ public class KxFragment extends Fragment {
      */
     private boolean hasToken(String slength) {
         for(int i = 0; i < slength.length(); i++) {
-            if("+-×÷()sctgl!√^%".indexOf(slength.charAt(i)) >= 0) {
+            if("+-×÷()sctglijk!√^%".indexOf(slength.charAt(i)) >= 0) {
                 return true;
             }
         }
@@ -886,7 +897,7 @@ public class KxFragment extends Fragment {
             // right() rejects all three (through "=", the quotes, or the "0" rule), so the input
             // resets to "0". When an operator continues from the last result, slength was already
             // replaced by that result and passes.
-            if(!equals_flag && "0123456789.Ee()arcsincostanlnlognz!+-×÷√^πe%".indexOf(s) != -1) {
+            if(!equals_flag && "0123456789.Ee()arcsincostanlnlogzn!+-×÷√^πe%".indexOf(s) != -1) {
                 boolean is_right = right(slength);
                 if(is_right) {
                     if("+-×÷√^)".indexOf(s) != -1) {// 后面可以接数字、括号的符号
@@ -917,7 +928,7 @@ public class KxFragment extends Fragment {
 
             // Labels are matched as substrings of this string, so "sin", "ln" and "n!" count as
             // input keys, while "C", "MC", "DEG", "2nd", "Bksp" and "=" do not.
-            if("0123456789.Ee()arcsincostanlnlognz!+-×÷√^πe%".indexOf(s) != -1 && tip_lock == true) {
+            if("0123456789.Ee()arcsincostanlnlogzn!+-×÷√^πe%".indexOf(s) != -1 && tip_lock == true) {
 
                 // Only keys that passed the check are recorded. tip_i is the next free slot in the
                 // 500-entry TipCommand.
@@ -925,7 +936,7 @@ public class KxFragment extends Fragment {
                 tip_i++;
             }
 
-            if("0123456789.Ee()arcsincostanlnlognz!+-×÷√^πe%".indexOf(s) != -1 && tip_lock == true) {
+            if("0123456789.Ee()arcsincostanlnlogzn!+-×÷√^πe%".indexOf(s) != -1 && tip_lock == true) {
                 print(s);
             } else if((s.compareTo("DEG") == 0) || (s.compareTo("RAD") == 0 && tip_lock == true)) {// 按DRG会切换角度
                 // The DRG label shows the mode now active (drg_flag true means degrees), and fan
@@ -1299,7 +1310,7 @@ public class KxFragment extends Fragment {
 
                                 case 'i':
                                     if(drg_flag == true) {
-                                        number[tot - 1] = Math.asin(number[tot - 1] / 180 * pi);
+                                        number[tot - 1] = Math.asin(number[tot - 1]) / pi * 180;
                                     } else {
                                         number[tot - 1] = Math.asin(number[tot - 1]);
                                     }
@@ -1308,7 +1319,7 @@ public class KxFragment extends Fragment {
 
                                 case 'j':
                                     if(drg_flag == true) {
-                                        number[tot - 1] = Math.acos(number[tot - 1] / 180 * pi);
+                                        number[tot - 1] = Math.acos(number[tot - 1]) / pi * 180;
                                     } else {
                                         number[tot - 1] = Math.acos(number[tot - 1]);
                                     }
@@ -1321,7 +1332,7 @@ public class KxFragment extends Fragment {
                                             showError(2, str_old);
                                             return;
                                         }
-                                        number[tot - 1] = Math.atan(number[tot - 1] / 180 * pi);
+                                        number[tot - 1] = Math.atan(number[tot - 1]) / pi * 180;
                                     } else {
                                         if(Math.abs(number[tot - 1]) / (pi / 2) % 2 == 1) {
                                             showError(2, str_old);
@@ -1464,7 +1475,7 @@ public class KxFragment extends Fragment {
 
                     case 'i':
                         if(drg_flag == true) {
-                            number[tot - 1] = Math.asin(number[tot - 1] / 180 * pi);
+                            number[tot - 1] = Math.asin(number[tot - 1]) / pi * 180;
                         } else {
                             number[tot - 1] = Math.asin(number[tot - 1]);
                         }
@@ -1473,7 +1484,7 @@ public class KxFragment extends Fragment {
 
                     case 'j':
                         if(drg_flag == true) {
-                            number[tot - 1] = Math.acos(number[tot - 1] / 180 * pi);
+                            number[tot - 1] = Math.acos(number[tot - 1]) / pi * 180;
                         } else {
                             number[tot - 1] = Math.acos(number[tot - 1]);
                         }
@@ -1486,7 +1497,7 @@ public class KxFragment extends Fragment {
                                 showError(2, str_old);
                                 return;
                             }
-                            number[tot - 1] = Math.atan(number[tot - 1] / 180 * pi);
+                            number[tot - 1] = Math.atan(number[tot - 1]) / pi * 180;
                         } else {
                             if(Math.abs(number[tot - 1]) / (pi / 2) % 2 == 1) {
                                 showError(2, str_old);
