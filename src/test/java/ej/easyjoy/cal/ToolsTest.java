@@ -265,6 +265,10 @@ public class ToolsTest {
             assertEquals("最小 40.0dB  最大 80.0dB", text(result, R.id.result_data_text_two));
             idle(2000);
             assertEquals("60.0dB", text(result, R.id.result_data_image));
+
+            // Stopped before the first reading: the average is NaN and the result screen closes.
+            click(meter, R.id.start_test, R.id.start_test);
+            assertTrue(follow(meter).get().isFinishing());
         } finally {
             controller.pause().stop().destroy();
         }

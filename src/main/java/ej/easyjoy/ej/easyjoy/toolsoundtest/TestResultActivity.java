@@ -43,8 +43,9 @@ public class TestResultActivity extends BaseActivity {
             }else if(average < 1000){
                 decimalFormat = new DecimalFormat("000.0");
             }else{
-                // At 1000 or more the screen closes and decimalFormat stays null.
+                // At 1000 or more, or NaN when stopped before any reading, the screen closes.
                 finish();
+                return;
             }
 
             // Colour bands: 0–59 and 60–90. Anything else, including negatives and values between
