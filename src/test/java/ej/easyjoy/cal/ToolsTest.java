@@ -136,6 +136,18 @@ public class ToolsTest {
         interest(bank, R.id.layout_2, "10000", "3", "4.5");
         assertEquals("1411.66", text(bank, R.id.lixi_result));
         assertEquals("11411.66", text(bank, R.id.benjinlixi_result));
+
+        // Rounded half up: 1000 × 3.3% = 33, 1234567.89 × 1% = 12345.6789
+        interest(bank, R.id.layout_1, "1000", "1", "3.3");
+        assertEquals("33.00", text(bank, R.id.lixi_result));
+        assertEquals("1033.00", text(bank, R.id.benjinlixi_result));
+        interest(bank, R.id.layout_1, "1234567.89", "1", "1");
+        assertEquals("12345.68", text(bank, R.id.lixi_result));
+        assertEquals("1246913.57", text(bank, R.id.benjinlixi_result));
+        // 10000 × 1.035³ = 11087.178375
+        interest(bank, R.id.layout_2, "10000", "3", "3.5");
+        assertEquals("1087.18", text(bank, R.id.lixi_result));
+        assertEquals("11087.18", text(bank, R.id.benjinlixi_result));
     }
 
     @Test

@@ -132,11 +132,10 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void calLayout1Result() {
-        // Empty fields count as 0. Values are parsed as float, so about seven significant digits
-        // survive; a ten-digit principal loses its last digits.
-        double benjin = TextUtils.isEmpty(mBenjin.getText().toString()) ? 0 : Float.valueOf(mBenjin.getText().toString()).floatValue();
-        double nianxian = TextUtils.isEmpty(mNianxian.getText().toString()) ? 0 : Float.valueOf(mNianxian.getText().toString()).floatValue();
-        double lilv = TextUtils.isEmpty(mLilv.getText().toString()) ? 0 : Float.valueOf(mLilv.getText().toString()).floatValue();
+        // Empty fields count as 0.
+        double benjin = TextUtils.isEmpty(mBenjin.getText().toString()) ? 0 : Double.valueOf(mBenjin.getText().toString()).doubleValue();
+        double nianxian = TextUtils.isEmpty(mNianxian.getText().toString()) ? 0 : Double.valueOf(mNianxian.getText().toString()).doubleValue();
+        double lilv = TextUtils.isEmpty(mLilv.getText().toString()) ? 0 : Double.valueOf(mLilv.getText().toString()).doubleValue();
         // Rate is entered as a percentage. Example: 10000 for 3 years at 4.5 gives interest
         // 1350.00 and total 11350.00.
         lilv = lilv / 100;
@@ -148,18 +147,17 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         mBjlxText.setVisibility(View.VISIBLE);
         // Visibility changes whatever the tab, but text is written only while tab 0 is selected.
         if(mSelected == 0) {
-            // ROUND_DOWN truncates rather than rounds, so a computed 1349.999 shows as 1349.99.
-            mResult1.setText(new BigDecimal(sum).setScale(2, BigDecimal.ROUND_DOWN).toString());
-            mResult2.setText(new BigDecimal(total).setScale(2, BigDecimal.ROUND_DOWN).toString());
+            mResult1.setText(new BigDecimal(sum).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+            mResult2.setText(new BigDecimal(total).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
         }
     }
     
     private void calLayout2Result() {
-        double benjin = TextUtils.isEmpty(mBenjin.getText().toString()) ? 0 : Float.valueOf(mBenjin.getText().toString()).floatValue();
-        double nianxian = TextUtils.isEmpty(mNianxian.getText().toString()) ? 0 : Float.valueOf(mNianxian.getText().toString()).floatValue();
+        double benjin = TextUtils.isEmpty(mBenjin.getText().toString()) ? 0 : Double.valueOf(mBenjin.getText().toString()).doubleValue();
+        double nianxian = TextUtils.isEmpty(mNianxian.getText().toString()) ? 0 : Double.valueOf(mNianxian.getText().toString()).doubleValue();
         String lilvStr = TextUtils.isEmpty(mLilv.getText().toString()) ? "0" : mLilv.getText().toString();
         // Any "%" typed into the rate is stripped before parsing.
-        float lilv = Float.valueOf(lilvStr.replace("%", "")).floatValue();
+        double lilv = Double.valueOf(lilvStr.replace("%", "")).doubleValue();
         lilv = lilv / 100;
         double benxi = benjin;
         double lixi = 0;
@@ -175,8 +173,8 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         mLxText.setVisibility(View.VISIBLE);
         mBjlxText.setVisibility(View.VISIBLE);
         if(mSelected == 1) {
-            mResult1.setText(new BigDecimal(lixi).setScale(2, BigDecimal.ROUND_DOWN).toString());
-            mResult2.setText(new BigDecimal(benxi).setScale(2, BigDecimal.ROUND_DOWN).toString());
+            mResult1.setText(new BigDecimal(lixi).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+            mResult2.setText(new BigDecimal(benxi).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
         }
     }
 
