@@ -136,12 +136,13 @@ public class LookupTest {
         assertRow(fromMetre, "厘米(cm)", 250);
         assertRow(fromMetre, "英寸(in)", 2.5 / 0.0254);
         assertRow(fromMetre, "尺", 7.5);
+        assertTrue(fromMetre.contains("纳米(nm):2500000000"));
 
         pick(unit, R.id.button, 8);
         assertEquals("英里(mi)", text(unit, R.id.item));
         List<String> fromMile = convert(unit, "1");
-        assertRow(fromMile, "米(m)", 1609.344);
-        assertRow(fromMile, "英尺(ft)", 5280);
+        assertTrue(fromMile.toString(), fromMile.contains("米(m):1609.344"));
+        assertTrue(fromMile.toString(), fromMile.contains("英尺(ft):5280"));
 
         type(unit, R.id.input, "");
         click(unit, R.id.convert);

@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -188,10 +189,10 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener{
             BigDecimal num1 = new BigDecimal(number);
             BigDecimal k2 = new BigDecimal(sScale);
             BigDecimal k1 = new BigDecimal(selectedScale);
-            // The result is value × target scale / selected scale, computed in double. With a
-            // selected scale of 1 and a target scale of 100, input 2 shows "200.0". A zero
-            // selected scale gives Infinity or NaN rather than an error.
-            result2 = String.valueOf(Double.valueOf(number) * (Double.valueOf(sScale)/Double.valueOf(selectedScale)));
+            // The result is value × target scale / selected scale to 12 significant digits, shown
+            // without exponent or trailing zeros: with a selected scale of 1 and a target scale of
+            // 100, input 2 shows "200".
+            result2 = delLastZero(num1.multiply(k2).divide(k1, new MathContext(12)).toPlainString());
             mData.get(i).setNumber(String.valueOf(result2));
         }
         mResultAdapter.notifyDataSetChanged();
