@@ -87,6 +87,7 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
     private Runnable mAutoSearch = new Runnable() {
         @Override
         public void run() {
+            refresh();
         }
     };
 
