@@ -1,6 +1,7 @@
 package ej.easyjoy.cal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -331,7 +332,8 @@ public class ToolsTest {
     @Test
     @Config(qualifiers = "mdpi")
     public void ruler_measuresGapBetweenPointers() {
-        Activity ruler = open(1, R.id.layout_1_2).get();
+        ActivityController<? extends Activity> controller = open(1, R.id.layout_1_2);
+        Activity ruler = controller.get();
         RulerView view = ruler.findViewById(R.id.ruler_view);
         // Grab the cm pointer (at y 500) from within 100 px and drag it to y 300; the inch pointer
         // stays at 700. At 160 dpi 400 px is 6.35 cm and 2.50 in.
@@ -340,6 +342,12 @@ public class ToolsTest {
         List<String> texts = drawnText(view);
         assertTrue(texts.toString(), texts.contains("6.35厘米"));
         assertTrue(texts.toString(), texts.contains("2.50英寸"));
+
+        click(ruler, R.id.ruler_support);
+        PopupWindow support = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(support.isShowing());
+        controller.pause();
+        assertFalse(support.isShowing());
     }
 
     // ---- periodic table / multiplication table (page 1, layout_2_3 and layout_3_1) ----

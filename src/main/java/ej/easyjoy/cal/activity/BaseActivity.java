@@ -8,8 +8,10 @@ import android.view.inputmethod.InputMethodManager;
 import com.ag360.apk.R;
 
 import ej.easyjoy.cal.constant.StatusBarUtils;
+import ej.easyjoy.cal.view.SupportUsPopup;
 
 public class BaseActivity extends Activity {
+    private SupportUsPopup supportUsPopup;
 
     @Override
     public void onAttachedToWindow() {
@@ -48,9 +50,20 @@ public class BaseActivity extends Activity {
     }
 
     protected void initSupportPopupShow() {
+        if (supportUsPopup == null) {
+            supportUsPopup = new SupportUsPopup(this);
+            supportUsPopup.setOutsideTouchable(true);
+            supportUsPopup.setBackBtnDismiss();
+            supportUsPopup.setOutSideDismiss();
+        }
+        supportUsPopup.setRotateAnim();
+        supportUsPopup.showDialog();
     }
 
     protected void hideSupportPopupShow() {
+        if (supportUsPopup != null) {
+            supportUsPopup.dismissDialog();
+        }
     }
 
     private void supportAdPause() {
