@@ -249,6 +249,8 @@ public class LookupTest {
         assertEquals("[中国, 中国香港, 中国澳门]", rows(suggestions).toString());
         row(suggestions, 1).findViewById(R.id.root).performClick();
         assertEquals("中国香港", text(mcc, R.id.Spinner1));
+        idle(200);
+        assertFalse(suggestions.isShown());
         type(mcc, R.id.Spinner1, "日本");
         click(mcc, R.id.spinner_button1);
         assertEquals("中文简称   日本\n中文全称   日本国\n英文简称   Japan\n二字母代码   JP\n三字母代码   JPN\n国际区号   +81\n",

@@ -361,6 +361,8 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
                 mSpinner1.setText(data.text);
                 mSpinner1.setSelection(data.text.length());
                 mPopup.dismiss();
+                // The pick's own text change queued a search; it would reopen the list.
+                mHandler.removeCallbacks(mAutoSearch);
             }
         });
         // Dismissed before being added so it starts hidden, and only showPopup makes it appear.
