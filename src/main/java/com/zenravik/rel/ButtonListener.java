@@ -199,7 +199,13 @@ class ButtonListener implements View.OnClickListener {
 				}
 			}
 		} else {
-			// A new step invalidates the reverse view.
+			// A new step invalidates the reverse view, whose label gives way to the chain again.
+			if (mode == 1) {
+				RelativeCalculater.inpuTextArea.setText("我");
+				for (int i = 0; i < al.size(); i++) {
+					RelativeCalculater.inpuTextArea.append("的" + al.get(i));
+				}
+			}
 			mode = 0;
 			// ******功能部分*********
 

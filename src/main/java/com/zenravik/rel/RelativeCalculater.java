@@ -188,6 +188,11 @@ public class RelativeCalculater extends LinearLayout {
 
 			System.out.println("exception = " + e.getCause() + "  "+ e.getMessage());
 			
+		} finally {
+			try {
+				reader.close();
+			} catch (Exception e) {
+			}
 		}
 
 	}

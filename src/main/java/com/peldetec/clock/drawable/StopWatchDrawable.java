@@ -112,8 +112,8 @@ public class StopWatchDrawable extends Drawable {
         circleStops[1] = 1;
         bgRectF = new RectF(0, 0, w, h);
         outerRectF = new RectF(margin + shadowWidth / 2 + w * 0.3f / 2, margin + shadowWidth / 2 - mYOffset, w - margin - shadowWidth / 2 - w * 0.3f / 2, h - margin - shadowWidth / 2 - mYOffset);
-        centerRectF = new RectF(margin + shadowWidth + circleWidth / 2, margin + shadowWidth + circleWidth / 2 - mYOffset, w - (margin + shadowWidth + circleWidth / 2), h - (margin + shadowWidth + circleWidth / 2 - mYOffset));
-        innerRectF = new RectF(margin + shadowWidth + circleWidth + shadowWidth / 2, margin + shadowWidth + circleWidth + shadowWidth / 2 - mYOffset, w - (margin + shadowWidth + circleWidth + shadowWidth / 2), h - (margin + shadowWidth + circleWidth + shadowWidth / 2 - mYOffset));
+        centerRectF = new RectF(margin + shadowWidth + circleWidth / 2, margin + shadowWidth + circleWidth / 2 - mYOffset, w - (margin + shadowWidth + circleWidth / 2), h - (margin + shadowWidth + circleWidth / 2) - mYOffset);
+        innerRectF = new RectF(margin + shadowWidth + circleWidth + shadowWidth / 2, margin + shadowWidth + circleWidth + shadowWidth / 2 - mYOffset, w - (margin + shadowWidth + circleWidth + shadowWidth / 2), h - (margin + shadowWidth + circleWidth + shadowWidth / 2) - mYOffset);
     }
 
 
