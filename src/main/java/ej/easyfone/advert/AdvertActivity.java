@@ -47,6 +47,7 @@ public class AdvertActivity extends BaseActivity {
 				
 				mPackageList.add(info);
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -179,6 +179,7 @@ public class AdvertManager {
 
 				mPackageList.add(info);
 			}
+			reader.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -53,13 +53,16 @@ public class FileDownloader {
 						file.createNewFile();
 						Log.i("", "update version0:" + file.getAbsolutePath() + "   " + httpUrl);
 						URL url = new URL(httpUrl);
+						HttpURLConnection urlConnection = null;
+						InputStream is = null;
+						FileOutputStream outSteam = null;
 
 						try {
 							// 下载该文件 outSteam位置输出流，is正在更新的文件
-							HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+							urlConnection = (HttpURLConnection) url.openConnection();
 	
-							InputStream is = urlConnection.getInputStream();
-							FileOutputStream outSteam = new FileOutputStream(file);
+							is = urlConnection.getInputStream();
+							outSteam = new FileOutputStream(file);
 							final int total = urlConnection.getContentLength();
 	
 							Log.i("", "update version1:");
@@ -70,7 +73,9 @@ public class FileDownloader {
 							Log.i("", "update version1:" + file.getAbsolutePath() + "   " + httpUrl);
 							int responseCode = urlConnection.getResponseCode();
 							if (responseCode >= 400) {
-								Toast.makeText(context, "连接超时", Toast.LENGTH_SHORT).show();
+								showFailure(context, handler, "连接超时");
+								file.delete();
+								return;
 							} else {
 								Log.i("", "update version22:" + file.getAbsolutePath() + "   " + httpUrl);
 								while (is != null && (len = is.read(buffer)) > 0) {
@@ -96,10 +101,21 @@ public class FileDownloader {
 						} catch (Exception e) {
 							Log.i("", "update version:");
 							e.printStackTrace();
+							file.delete();
+							showFailure(context, handler, "下载失败");
+						} finally {
+							if (outSteam != null)
+								outSteam.close();
+							if (is != null)
+								is.close();
+							if (urlConnection != null)
+								urlConnection.disconnect();
 						}
 					} catch (Exception e) {
 						Log.i("", "update version:");
 						e.printStackTrace();
+						file.delete();
+						showFailure(context, handler, "下载失败");
 					} finally {
 						handler.post(new Runnable() {
 							public void run() {
@@ -110,7 +126,18 @@ public class FileDownloader {
 				}
 			}).start();
 		} catch (Exception e) {
+			Tools.clearNotfication(context, 1);
+			showFailure(context, handler, "下载失败");
 		}
+	}
+
+	/** 在handler的线程（主线程）提示下载失败，可在下载线程中调用 */
+	private static void showFailure(final Context context, Handler handler, final String text) {
+		handler.post(new Runnable() {
+			public void run() {
+				Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	private static void openFile(Context context, File file) {

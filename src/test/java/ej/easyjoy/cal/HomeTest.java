@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.PopupWindow;
@@ -32,6 +33,7 @@ import ej.easyjoy.cal.activity.MainActivity;
 import ej.easyjoy.cal.activity.PrivacyActivity;
 import ej.easyjoy.cal.activity.SettingActivity;
 import ej.easyjoy.cal.constant.DataShare;
+import ej.easyjoy.cal.view.MainADView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -276,5 +278,25 @@ public class HomeTest {
         Dialog download = ShadowDialog.getLatestDialog();
         assertTrue(download.isShowing());
         assertEquals("时钟秒表", text(download.getWindow().getDecorView(), R.id.app_name));
+    }
+
+    @Test
+    public void adViewTurnsIconOnlineAndStopsOnceDetached() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        MainADView ad = new MainADView(activity);
+        content.addView(ad);
+        View icon = ad.findViewById(R.id.icon);
+        Thread.sleep(100);
+        idle(10);
+        assertTrue(icon.getRotation() > 0);
+
+        content.removeView(ad);
+        Thread.sleep(50);
+        idle(10);
+        float stopped = icon.getRotation();
+        Thread.sleep(100);
+        idle(10);
+        assertEquals(stopped, icon.getRotation(), 0);
     }
 }

@@ -62,6 +62,7 @@ public class MainADView extends FrameLayout {
     public void onResume() {
         if (!Tools.isNetworkAvalible(mContext)) {
             mIcon.clearAnimation();
+            stopRotate();
             mText.setText(mContext.getResources().getString(R.string.support_us_ad_ad_error));
         } else {
             doRotate();
@@ -89,6 +90,13 @@ public class MainADView extends FrameLayout {
             timer.cancel();
             timer = null;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The owner's next onResume call starts the timer again.
+        stopRotate();
     }
 
     private void init() {
