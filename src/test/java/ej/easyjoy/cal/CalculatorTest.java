@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
@@ -155,6 +156,42 @@ public class CalculatorTest {
         press(date, R.id.cal);
         assertEquals(String.format(date.getString(R.string.two_date_between), 366),
                 ((TextView) date.findViewById(R.id.result)).getText().toString());
+    }
+
+    @Test
+    public void daysBetweenDatesAcrossSummerTimeAndManyYears() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            MainActivity main = startHome(0);
+            press(main, R.id.layout_3_3);
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            DateActivity date = Robolectric.buildActivity(DateActivity.class, intent).setup().get();
+            String format = date.getString(R.string.two_date_between);
+
+            // March 2024 holds the 23-hour day of the switch to summer time
+            pickDate(date, R.id.start_date_text, 2024, 3, 1);
+            pickDate(date, R.id.end_date_text, 2024, 4, 1);
+            press(date, R.id.cal);
+            assertEquals(String.format(format, 31), ((TextView) date.findViewById(R.id.result)).getText().toString());
+
+            // 74 years hold more seconds than an int
+            pickDate(date, R.id.start_date_text, 1950, 1, 1);
+            pickDate(date, R.id.end_date_text, 2024, 1, 1);
+            press(date, R.id.cal);
+            assertEquals(String.format(format, 27028), ((TextView) date.findViewById(R.id.result)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static void pickDate(Activity date, int field, int year, int month, int day) {
+        press(date, field);
+        WheelView[] wheels = wheels();
+        wheels[0].setCurrentItem(year - 1900);
+        wheels[1].setCurrentItem(month - 1);
+        wheels[2].setCurrentItem(day - 1);
+        sure();
     }
 
     private static WheelView[] wheels() {

@@ -130,7 +130,7 @@ public class DateActivity extends BaseActivity implements View.OnClickListener{
         calendar2.set(Calendar.MINUTE, 0);  
         calendar2.set(Calendar.SECOND,0);  
   
-        return (int)(calendar2.getTime().getTime()/iTimeInterval - calendar1.getTime().getTime()/iTimeInterval)/3600/24;  
+        return (int)Math.round((calendar2.getTime().getTime()/iTimeInterval - calendar1.getTime().getTime()/iTimeInterval)/3600.0/24);  
     }
 
 }
