@@ -136,8 +136,7 @@ public class FormulaActivity extends BaseActivity implements View.OnClickListene
     private List<String> getItemList(String fileName) {
         String line = "";
         List<String> strList = new ArrayList<>();
-        try {
-            InputStream inputStream = getAssets().open(fileName);
+        try (InputStream inputStream = getAssets().open(fileName)) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             while ((line = bufferedReader.readLine()) != null) {
                 // Every line must have at least three '&'-separated fields with an integer third

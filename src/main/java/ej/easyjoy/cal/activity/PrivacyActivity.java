@@ -26,8 +26,7 @@ public class PrivacyActivity extends BaseActivity {
         });
 
         // 从assets读取隐私政策
-        try {
-            InputStream isPrivacy = getAssets().open("privacy_policy.txt");
+        try (InputStream isPrivacy = getAssets().open("privacy_policy.txt")) {
             // The buffer is sized by available() and filled by a single read. The bytes are then
             // decoded as UTF-8.
             byte[] result = new byte[isPrivacy.available()];

@@ -303,8 +303,7 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener{
     private List<String> getQuHao() {
         List<String> mResult = new ArrayList<>();
         BufferedReader reader = null;
-        try {
-            InputStream stream = getAssets().open(Tools.getConfigFile(this, "quhao"));
+        try (InputStream stream = getAssets().open(Tools.getConfigFile(this, "quhao"))) {
             reader = new BufferedReader(new InputStreamReader(stream));
             String tempString = null;
             while ((tempString = reader.readLine()) != null) {
@@ -326,8 +325,7 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener{
     private List<String> getDiMing() {
         List<String> mResult = new ArrayList<>();
         BufferedReader reader = null;
-        try {
-            InputStream stream = getAssets().open(Tools.getConfigFile(this, "quhao"));
+        try (InputStream stream = getAssets().open(Tools.getConfigFile(this, "quhao"))) {
             reader = new BufferedReader(new InputStreamReader(stream));
             String tempString = null;
             while ((tempString = reader.readLine()) != null) {

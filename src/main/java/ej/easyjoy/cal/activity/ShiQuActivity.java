@@ -264,13 +264,13 @@ public class ShiQuActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Entries are joined with "、" and the trailing separator is cut off, e.g. lines "A,x" and
      * "A,y" give the prefix + "x、y". Every value in mDestShiqu is a spelling taken from mShiqu, so
-     * equals matches at least one line.
+     * equalsIgnoreCase matches at least one line.
      */
     private String getSearchResult() {
         String result = getResources().getString(R.string.city_in_zoo);
         String destQu = mDestShiqu.get(mSelected2);
         for (int i = 0; i < mShiqu.size(); i++) {
-            if (mShiqu.get(i).equals(destQu))
+            if (mShiqu.get(i).equalsIgnoreCase(destQu))
                 result += (mChengshi.get(i) + "、");
         }
         return result.substring(0, result.length() - 1);
@@ -311,12 +311,11 @@ public class ShiQuActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private List<String> getShiQu() {
-        try {
+        try (InputStream codeIs = getAssets().open(Tools.getConfigFile(this, "shiqu"))) {
             List<String> result = new ArrayList<>();
             // Each line is split on commas. Column 0 is kept here and column 1 in getChengshi, so
             // every line needs a comma or getChengshi throws. On IOException an empty list is
             // returned.
-            InputStream codeIs = getAssets().open(Tools.getConfigFile(this, "shiqu"));
             BufferedReader br = new BufferedReader(new InputStreamReader(codeIs, "UTF-8"));
             String line = null;
             while ((line = br.readLine()) != null) {
@@ -332,9 +331,8 @@ public class ShiQuActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private List<String> getChengshi() {
-        try {
+        try (InputStream codeIs = getAssets().open(Tools.getConfigFile(this, "shiqu"))) {
             List<String> result = new ArrayList<>();
-            InputStream codeIs = getAssets().open(Tools.getConfigFile(this, "shiqu"));
             BufferedReader br = new BufferedReader(new InputStreamReader(codeIs));
             String line = null;
             while ((line = br.readLine()) != null) {

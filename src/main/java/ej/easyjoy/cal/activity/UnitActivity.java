@@ -254,8 +254,7 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener{
     private List<String> getUnit(String file){
         List<String> mList = new ArrayList<>();
         String string;
-        try {
-            InputStream inputStream = getAssets().open(file);
+        try (InputStream inputStream = getAssets().open(file)) {
             BufferedReader line = new BufferedReader(new InputStreamReader(inputStream));
             while ((string = line.readLine()) != null){
                 mList.add(string.split(",")[0]);
@@ -270,8 +269,7 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener{
     private List<String> getScale(String file){
         List<String> mList = new ArrayList<>();
         String string;
-        try {
-            InputStream inputStream = getAssets().open(file);
+        try (InputStream inputStream = getAssets().open(file)) {
             BufferedReader line = new BufferedReader(new InputStreamReader(inputStream));
             while ((string = line.readLine()) != null){
                 Log.i("", "heool = " + string);

@@ -334,8 +334,7 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
      */
     private List<String> getUnit(String name) {
         List<String> list = new ArrayList<>();
-        try {
-            InputStream is = getAssets().open(name);
+        try (InputStream is = getAssets().open(name)) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -366,8 +365,7 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
      */
     private List<Float> getScale(String name) {
         List<Float> list = new ArrayList<>();
-        try {
-            InputStream is = getAssets().open(name);
+        try (InputStream is = getAssets().open(name)) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
             String line = null;
             while ((line = bufferedReader.readLine()) != null) {
