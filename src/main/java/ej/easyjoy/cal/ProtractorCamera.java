@@ -45,7 +45,7 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
         // scratch.
         releaseMirror();
         Log.i("MirrorOne", "onSurfaceTextureDestroyed");
-        return false;
+        return true;
     }
 
     @Override
@@ -108,6 +108,8 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
                     mCamera.setPreviewTexture(surfaceTexture);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    releaseMirror();
+                    return;
                 }
                 startPreView90();
                 Log.i("", "--init--");
@@ -163,12 +165,11 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
             if (mCamera != null) {
                 try {
                     mCamera.startPreview();
+                    isPreView = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            // The flag turns true even with no camera, recording the requested state.
-            isPreView = true;
         }
     }
 

@@ -2,12 +2,15 @@ package ej.easyjoy.cal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.lang.reflect.Field;
@@ -43,6 +47,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -86,6 +93,13 @@ public class ToolsTest {
         for (int id : ids) {
             activity.findViewById(id).performClick();
         }
+    }
+
+    /** Pressed and lifted at once, then the button animations are let run. */
+    private static void tap(View button) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle(500);
     }
 
     private static String text(Activity activity, int id) {
@@ -287,6 +301,57 @@ public class ToolsTest {
         }
     }
 
+    @Test
+    public void soundMeter_askedOnce_decimalComma_backEndsTimer() throws Exception {
+        // A steady amplitude of 1000: 60 dB on every read.
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                Arrays.fill(data, offset, offset + size, (short) 1000);
+                return size;
+            }
+        });
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        ActivityController<? extends Activity> controller = open(2, R.id.layout_8_3);
+        Activity meter = controller.get();
+        try {
+            // Denied: the dialog closing resumes the screen, which asks no more.
+            ShadowActivity.PermissionsRequest asked = shadowOf(meter).getLastRequestedPermission();
+            assertEquals(1001, asked.requestCode);
+            meter.onRequestPermissionsResult(1001, asked.requestedPermissions,
+                    new int[] {PackageManager.PERMISSION_DENIED});
+            controller.pause().resume();
+            assertSame(asked, shadowOf(meter).getLastRequestedPermission());
+
+            // Granted later in the settings: readings move the needle under a decimal comma too.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            controller.pause().resume();
+            click(meter, R.id.start_test);
+            Thread.sleep(300);
+            idle(0);
+            assertEquals(0f, meter.findViewById(R.id.image_cursor).getRotation(), 0.01f);
+            click(meter, R.id.start_test);
+            Activity result = follow(meter).get();
+            assertFalse(result.isFinishing());
+            assertEquals("平均 60.0dB", text(result, R.id.result_data_text_one));
+
+            // Back during a test: the timer ends with the screen.
+            click(meter, R.id.start_test);
+            meter.onBackPressed();
+            controller.pause().stop().destroy();
+            Field timer = meter.getClass().getDeclaredField("timer");
+            timer.setAccessible(true);
+            assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(meter)).schedule(
+                    new TimerTask() { @Override public void run() { } }, 0));
+        } finally {
+            if (!meter.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+            Locale.setDefault(locale);
+        }
+    }
+
     // ---- protractor (page 1, layout_1_3) ----
 
     @Test
@@ -311,6 +376,11 @@ public class ToolsTest {
         click(protractor, R.id.camera_open);
         assertEquals(0, cameraLayout.getChildCount());
         assertTrue(shadowOf(camera).isReleased());
+
+        // A tap lifted before the 200 ms shrink ends still grows the button back.
+        View back = protractor.findViewById(R.id.back);
+        tap(back);
+        assertEquals(1f, back.getScaleX(), 0.001f);
     }
 
     // ---- ruler (page 1, layout_1_2) ----
@@ -348,6 +418,11 @@ public class ToolsTest {
         assertTrue(support.isShowing());
         controller.pause();
         assertFalse(support.isShowing());
+
+        // A tap lifted before the 200 ms shrink ends still grows the button back.
+        View exit = ruler.findViewById(R.id.ruler_exit);
+        tap(exit);
+        assertEquals(1f, exit.getScaleX(), 0.001f);
     }
 
     // ---- periodic table / multiplication table (page 1, layout_2_3 and layout_3_1) ----

@@ -36,7 +36,7 @@ public class ProtractorActivity extends BaseActivity {
 
     /**
      * Pressing shrinks the view to 0.85 over 200 ms, and releasing grows it back to 1.0. An
-     * ACTION_UP while the shrink is still running returns without starting the restore.
+     * ACTION_UP while the shrink is still running cancels it and restores from the scale reached.
      */
     private void setImageAnim(final View image){
         image.setOnTouchListener(new View.OnTouchListener() {
@@ -59,9 +59,9 @@ public class ProtractorActivity extends BaseActivity {
                     animator.start();
                 }else if(motionEvent.getAction() == MotionEvent.ACTION_UP){
                     if(null != animator && animator.isRunning()){
-                        return false;
+                        animator.cancel();
                     }
-                    animator = ValueAnimator.ofFloat(0.85f, 1.0f);
+                    animator = ValueAnimator.ofFloat(image.getScaleX(), 1.0f);
                     animator.setDuration(200);
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override

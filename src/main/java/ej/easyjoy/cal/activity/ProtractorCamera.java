@@ -43,7 +43,7 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
         releaseMirror();
 
         Log.i("MirrorOne","onSurfaceTextureDestroyed");
-        return false;
+        return true;
     }
 
     @Override
@@ -130,6 +130,8 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
                     mCamera.setPreviewTexture(surface);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    releaseMirror();
+                    return;
                 }
                 startPreView90();
                 Log.i("", "--init--");
@@ -193,10 +195,10 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
             if (mCamera != null)
                 try {
                     mCamera.startPreview();
+                    isPreView = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            isPreView = true;
         }
     }
     public boolean isPreView() {

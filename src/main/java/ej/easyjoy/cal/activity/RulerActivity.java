@@ -70,7 +70,8 @@ public class RulerActivity extends BaseActivity {
     }
 
     /**
-     * Press scales the view from 1.0 to 0.9 over 200 ms; release scales it from 0.9 back to 1.0.
+     * Press scales the view from 1.0 to 0.9 over 200 ms; release scales it from the scale reached
+     * back to 1.0.
      */
     private void setImageAnim(final View image){
         image.setOnTouchListener(new View.OnTouchListener() {
@@ -90,12 +91,12 @@ public class RulerActivity extends BaseActivity {
                     });
                     animator.start();
                 }else if(motionEvent.getAction()==MotionEvent.ACTION_UP){
-                    // If the press animation is still running when the touch ends, no release
-                    // animation is started.
+                    // If the press animation is still running when the touch ends, it is cancelled
+                    // and the release animation starts from the scale reached.
                     if(animator != null && animator.isRunning()){
-                        return false;
+                        animator.cancel();
                     }
-                    animator = ValueAnimator.ofFloat(0.9f, 1.0f);
+                    animator = ValueAnimator.ofFloat(image.getScaleX(), 1.0f);
                     animator.setDuration(200);
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override

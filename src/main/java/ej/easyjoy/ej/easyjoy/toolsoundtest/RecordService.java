@@ -49,8 +49,8 @@ public class RecordService {
                         int bufferRead = audioRecord.read(buffer, 0, BUFFER_SIZE);
                         //bufferRead是实际读取的数据长度
                         long v = 0;
-                        // Sums the squares over the whole buffer.
-                        for (int i = 0; i < buffer.length; i++) {
+                        // Sums the squares of the samples this read returned.
+                        for (int i = 0; i < bufferRead; i++) {
                             v += buffer[i] * buffer[i];
                         }
 
@@ -90,17 +90,17 @@ public class RecordService {
      */
     public void release() {
         try {
+            // Clearing the listener stops any further readings from being delivered.
+            mFbListener = null;
+            isRunning = false;
+            // Waits for the worker to leave its loop, which can take one read plus the 60 ms
+            // pause, so the recorder is not freed under a read.
+            thread.join();
             if(audioRecord != null){
                 audioRecord.stop();
                 audioRecord.release();
                 audioRecord = null;
             }
-            // Clearing the listener stops any further readings from being delivered.
-            mFbListener = null;
-            isRunning = false;
-            // Waits for the worker to leave its loop, which can take one read plus the 60 ms
-            // pause.
-            thread.join();
         } catch (Exception e) {
             e.printStackTrace();
         }

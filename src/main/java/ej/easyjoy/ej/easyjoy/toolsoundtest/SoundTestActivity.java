@@ -25,8 +25,10 @@ import com.ag360.apk.R;
 import ej.easyjoy.cal.view.TitleBarView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -36,10 +38,12 @@ public class SoundTestActivity extends BaseActivity {
     private ImageView imageCursor;
     private boolean isTestMode = false;
     private List<Float> testList = new ArrayList<>();
-    private DecimalFormat fbDataFormat = new DecimalFormat("0.0");
+    // A point in every locale, since the formatted text is parsed back with Float.valueOf.
+    private DecimalFormat fbDataFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
     private FrameLayout bannerArea;
 
     private RecordService recordService;
+    private boolean permissionAsked = false;
 
 
     /**
@@ -222,11 +226,12 @@ public class SoundTestActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Recording only starts with RECORD_AUDIO granted. Otherwise the answer arrives in
-        // onRequestPermissionsResult under request code 1001.
+        // Recording only starts with RECORD_AUDIO granted. Otherwise it is asked for once per
+        // screen, and the answer arrives in onRequestPermissionsResult under request code 1001.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             initSoundTest();
-        }else{
+        }else if(!permissionAsked){
+            permissionAsked = true;
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1001);
         }
     }
@@ -282,7 +287,8 @@ public class SoundTestActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unlike onPause, this releases the recorder even during a test.
+        // Unlike onPause, this stops the timer and releases the recorder even during a test.
+        stopTimeTask();
         handler.removeCallbacksAndMessages(null);
         if(testList != null){
             testList.clear();

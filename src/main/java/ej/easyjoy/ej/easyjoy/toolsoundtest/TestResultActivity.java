@@ -48,9 +48,9 @@ public class TestResultActivity extends BaseActivity {
                 return;
             }
 
-            // Colour bands: 0–59 and 60–90. Anything else, including negatives and values between
-            // 59 and 60 such as 59.5, takes the third colour.
-            if(average >= 0 && average <=59){
+            // Colour bands: 0 up to 60 and 60–90. Anything else, including negatives, takes the
+            // third colour.
+            if(average >= 0 && average < 60){
                 resultTitle.setTextColor(getResources().getColor(R.color.result_one_color));
             }else if(average >= 60 && average <= 90){
                 resultTitle.setTextColor(getResources().getColor(R.color.result_two_color));
