@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -24,6 +25,7 @@ import ej.easyjoy.cal.activity.FormulaDetailsActivity;
 import ej.easyjoy.cal.activity.LogoActivity;
 import ej.easyjoy.cal.activity.MainActivity;
 import ej.easyjoy.cal.constant.DataShare;
+import ej.easyjoy.cal.view.RelationListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -263,6 +265,17 @@ public class LookupTest {
         click(mcc, R.id.spinner_button1);
         assertTrue(text(mcc, R.id.result).contains("中文简称   俄罗斯"));
         assertTrue(text(mcc, R.id.result).contains("中文简称   哈萨克斯坦"));
+        // an English short name that no full name or code holds
+        type(mcc, R.id.Spinner1, "France");
+        click(mcc, R.id.spinner_button1);
+        assertTrue(text(mcc, R.id.result).contains("中文简称   法国"));
+        // the suggestion list as a layout would inflate it shows too
+        RelationListView inflated =
+                new RelationListView(mcc, Robolectric.buildAttributeSet().build());
+        ((FrameLayout) mcc.findViewById(android.R.id.content)).addView(inflated);
+        inflated.dismiss();
+        inflated.showAtLocation(0, 0);
+        assertTrue(inflated.isShowing());
 
         click(mcc, R.id.layout_2);
         type(mcc, R.id.Spinner2, "JP");

@@ -19,6 +19,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,6 +164,13 @@ public class ToolsTest {
         interest(bank, R.id.layout_2, "10000", "3", "3.5");
         assertEquals("1087.18", text(bank, R.id.lixi_result));
         assertEquals("11087.18", text(bank, R.id.benjinlixi_result));
+        // 100 × 1.005% = 1.005, whose double lies just below it, still rounds up on both tabs
+        interest(bank, R.id.layout_1, "100", "1", "1.005");
+        assertEquals("1.01", text(bank, R.id.lixi_result));
+        assertEquals("101.01", text(bank, R.id.benjinlixi_result));
+        interest(bank, R.id.layout_2, "100", "1", "1.005");
+        assertEquals("1.01", text(bank, R.id.lixi_result));
+        assertEquals("101.01", text(bank, R.id.benjinlixi_result));
     }
 
     @Test
@@ -214,6 +222,24 @@ public class ToolsTest {
         assertEquals(View.GONE, system.findViewById(R.id.no_input).getVisibility());
         assertEquals(Arrays.asList("二进制:1111", "八进制:17", "十进制:15", "三十二进制:F"),
                 rows((RecyclerView) system.findViewById(R.id.content_layout)));
+
+        // Base 32: text keyboard, upper-cased letters kept, at most 12 digits so the value fits.
+        click(system, R.id.show_layout);
+        list.getAdapter().bindViewHolder(holder, 4);
+        holder.itemView.findViewById(R.id.root).performClick();
+        assertEquals("三十二进制", text(system, R.id.item));
+        assertEquals(InputType.TYPE_CLASS_TEXT,
+                ((EditText) system.findViewById(R.id.input)).getInputType());
+        type(system, R.id.input, "1a");
+        assertEquals("1A", text(system, R.id.input));
+        click(system, R.id.convert);
+        assertEquals(Arrays.asList("二进制:101010", "八进制:52", "十进制:42", "十六进制:2A"),
+                rows((RecyclerView) system.findViewById(R.id.content_layout)));
+        type(system, R.id.input, "vvvvvvvvvvvvv");
+        assertEquals("vvvvvvvvvvvv", text(system, R.id.input));
+        click(system, R.id.convert);
+        assertEquals("十进制:1152921504606846975",
+                rows((RecyclerView) system.findViewById(R.id.content_layout)).get(2));
     }
 
     // ---- amount in capitals (page 1, layout_2_2) ----

@@ -147,8 +147,8 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         mBjlxText.setVisibility(View.VISIBLE);
         // Visibility changes whatever the tab, but text is written only while tab 0 is selected.
         if(mSelected == 0) {
-            mResult1.setText(new BigDecimal(sum).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
-            mResult2.setText(new BigDecimal(total).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+            mResult1.setText(BigDecimal.valueOf(sum).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+            mResult2.setText(BigDecimal.valueOf(total).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
         }
     }
     
@@ -173,8 +173,8 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         mLxText.setVisibility(View.VISIBLE);
         mBjlxText.setVisibility(View.VISIBLE);
         if(mSelected == 1) {
-            mResult1.setText(new BigDecimal(lixi).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
-            mResult2.setText(new BigDecimal(benxi).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+            mResult1.setText(BigDecimal.valueOf(lixi).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+            mResult2.setText(BigDecimal.valueOf(benxi).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
         }
     }
 

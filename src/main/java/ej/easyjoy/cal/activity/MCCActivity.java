@@ -432,9 +432,8 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
     private List<String> getDaima1() {
         List<String> daimas = new ArrayList<>();
         String cal = Tools.getConfigFile(this, "daima");
-        try {
-            InputStream in = getAssets().open(cal);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = getAssets().open(cal);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
             String info = "";
             while ((info = bufferedReader.readLine()) != null) {
                 String[] day = info.split(",");
@@ -449,9 +448,8 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
     private List<String> getDaima2() {
         List<String> daimas = new ArrayList<>();
         String cal = Tools.getConfigFile(this, "daima");
-        try {
-            InputStream in = getAssets().open(cal);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = getAssets().open(cal);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
             String info = "";
             while ((info = bufferedReader.readLine()) != null) {
                 String[] day = info.split(",");
@@ -466,9 +464,8 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
     private List<String> getSimpleName1() {
         List<String> daimas = new ArrayList<>();
         String cal = Tools.getConfigFile(this, "daima");
-        try {
-            InputStream in = getAssets().open(cal);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = getAssets().open(cal);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
             String info = "";
             while ((info = bufferedReader.readLine()) != null) {
                 String[] day = info.split(",");
@@ -488,9 +485,8 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
     private List<String> getQuHao() {
         List<String> daimas = new ArrayList<>();
         String cal = Tools.getConfigFile(this, "daima");
-        try {
-            InputStream in = getAssets().open(cal);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = getAssets().open(cal);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
             String info = "";
             while ((info = bufferedReader.readLine()) != null) {
                 String[] day = info.split(",");
@@ -512,9 +508,8 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
     private List<String> getSimpleName2() {
         List<String> daimas = new ArrayList<>();
         String cal = Tools.getConfigFile(this, "daima");
-        try {
-            InputStream in = getAssets().open(cal);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = getAssets().open(cal);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
             String info = "";
             while ((info = bufferedReader.readLine()) != null) {
                 String[] day = info.split(",");
@@ -529,9 +524,8 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
     private List<String> getName1() {
         List<String> daimas = new ArrayList<>();
         String cal = Tools.getConfigFile(this, "daima");
-        try {
-            InputStream in = getAssets().open(cal);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = getAssets().open(cal);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
             String info = "";
             while ((info = bufferedReader.readLine()) != null) {
                 String[] day = info.split(",");
@@ -546,9 +540,8 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
     private List<String> getName2() {
         List<String> daimas = new ArrayList<>();
         String cal = Tools.getConfigFile(this, "daima");
-        try {
-            InputStream in = getAssets().open(cal);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = getAssets().open(cal);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
             String info = "";
             while ((info = bufferedReader.readLine()) != null) {
                 String[] day = info.split(",");
@@ -651,7 +644,7 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
         // substring. The two code columns and the area code must match exactly, ignoring case.
         // Looping to mContrySimpleName1.size() assumes the other lists are at least that long.
         for (int i = 0; i < mContrySimpleName1.size(); i++) {
-            if (mContrySimpleName1.get(i).toUpperCase().contains(pattern.toUpperCase()) || mContrySimpleName1.get(i).contains(pattern.toUpperCase()) || mContryName1.get(i).toUpperCase().contains(pattern.toUpperCase()) || mContryName2.get(i).toUpperCase().contains(pattern.toUpperCase()) || mDaima1.get(i).toUpperCase().equals(pattern.toUpperCase()) || mDaima2.get(i).toUpperCase().equals(pattern.toUpperCase()) || mQuhao.get(i).toUpperCase().equals(quhaoPattern.toUpperCase())) {
+            if (mContrySimpleName1.get(i).toUpperCase().contains(pattern.toUpperCase()) || mContrySimpleName2.get(i).toUpperCase().contains(pattern.toUpperCase()) || mContryName1.get(i).toUpperCase().contains(pattern.toUpperCase()) || mContryName2.get(i).toUpperCase().contains(pattern.toUpperCase()) || mDaima1.get(i).toUpperCase().equals(pattern.toUpperCase()) || mDaima2.get(i).toUpperCase().equals(pattern.toUpperCase()) || mQuhao.get(i).toUpperCase().equals(quhaoPattern.toUpperCase())) {
                 if (!TextUtils.isEmpty(resultStr)) {
                     resultStr = resultStr + "\n\n";
                 }

@@ -63,7 +63,7 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
                 "01234567",
                 "0123456789",
                 "0123456789abcdefABCDEF",
-                "0123456789abcdefghijklmnopqrstuv"
+                "0123456789abcdefghijklmnopqrstuvABCDEFGHIJKLMNOPQRSTUV"
     };
 
     @Override
@@ -212,20 +212,21 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
                 // The input is cleared because digits valid in the old base may not be valid in
                 // the new one.
                 mInput.setText("");
-                // Base 2 allows 30 integer digits; every other base allows 15.
+                // Base 2 allows 30 integer digits, base 32 allows 12 and every other base 15, so
+                // the value fits in a long.
                 if(mSelected == 0){
                     mInput.setDecimalMaxBit(4);
                     mInput.setIntegerMaxBit(30);
                 }else {
                     mInput.setDecimalMaxBit(4);
-                    mInput.setIntegerMaxBit(15);
+                    mInput.setIntegerMaxBit(mSelected == 4 ? 12 : 15);
                 }
 
-                if(mSelected == 3){
+                if(mSelected == 3 || mSelected == 4){
                     // 1 and 2 are the values of InputType.TYPE_CLASS_TEXT and TYPE_CLASS_NUMBER.
-                    // Only base 16 gets the text keyboard, so letters can be typed.
+                    // Only bases 16 and 32 get the text keyboard, so letters can be typed.
                     mInput.setInputType(1);
-                    mInput.setAllowChar("abcdefABCDEF1234567890");
+                    mInput.setAllowChar(numStr_Allow[mSelected]);
                 }else{
                     mInput.setInputType(2);
                     mInput.setAllowChar(null);

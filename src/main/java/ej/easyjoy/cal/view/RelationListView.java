@@ -13,6 +13,7 @@ import com.ag360.apk.R;
 
 import ej.easyjoy.cal.adapter.PopupViewAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class RelationListView extends LinearLayout {
@@ -33,11 +34,13 @@ public class RelationListView extends LinearLayout {
     }
 
     /**
-     * This constructor leaves mData null and the size 0. showAtLocation reads mData.size().
+     * This constructor starts with an empty mData and the size 0. showAtLocation reads
+     * mData.size().
      */
     public RelationListView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        mData = new ArrayList<>();
         init();
     }
 
