@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -116,6 +117,24 @@ public class CalculatorTest {
         assertEquals("arcsin0.5\n=30", input(main));
         press(main, R.id.c, R.id.cos, R.id.zero, R.id.add, R.id.one, R.id.equal, R.id.fan);
         assertEquals("arccos0+1\n=91", input(main));
+        press(main, R.id.c, R.id.fan, R.id.tan, R.id.nine, R.id.zero, R.id.equal);
+        assertEquals("arctan90\n=89.3634064240365", input(main));
+        press(main, R.id.c, R.id.sin, R.id.two, R.id.equal, R.id.fan);
+        assertEquals("\"arcsin2\": " + main.getString(R.string.error_function), input(main));
+
+        // an odd root of a negative base is real; a power below the double range is too large
+        press(main, R.id.c, R.id.left, R.id.sub, R.id.eight, R.id.right, R.id.sqrt, R.id.three, R.id.equal);
+        assertEquals("(-8)√3\n=-2", input(main));
+        press(main, R.id.c, R.id.left, R.id.sub, R.id.nine, R.id.right, R.id.square,
+                R.id.nine, R.id.nine, R.id.nine, R.id.equal);
+        assertEquals("\"(-9)^999\": " + main.getString(R.string.cal_max), input(main));
+
+        // an operator continues from a small result shown in E notation
+        press(main, R.id.c, R.id.one, R.id.divide, R.id.one, R.id.zero, R.id.zero, R.id.zero, R.id.zero,
+                R.id.equal);
+        assertEquals("1÷10000\n=1.0E-4", input(main));
+        press(main, R.id.add, R.id.one, R.id.equal);
+        assertEquals("1.0E-4+1\n=1.0001", input(main));
 
         // RAD outlives a tab switch, label and result alike
         press(main, R.id._drg, R.id.bz_item_layout, R.id.kx_item_layout);
@@ -123,6 +142,16 @@ public class CalculatorTest {
         assertEquals("RAD", ((CalKxButton) main.findViewById(R.id._drg)).getText());
         press(main, R.id.c, R.id.sin, R.id.three, R.id.zero, R.id.right, R.id.equal);
         assertEquals("sin(30)\n=-0.9880316240929", input(main));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void scientificFractionInCommaDecimalLocale() {
+        MainActivity main = startHome(1);
+        press(main, R.id.change);
+        idle(100);
+        press(main, R.id.one, R.id.divide, R.id.four, R.id.equal);
+        assertEquals("1÷4\n=0.25", input(main));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,7 +116,8 @@ public class HomeTest {
         assertEquals(0, next.getIntExtra("type", -1));
         assertTrue(logo.isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = controller.get();
         idle(100);
         assertEquals(4, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals(1, page(main));
@@ -126,6 +129,9 @@ public class HomeTest {
         assertFalse(main.isFinishing());
         back(main);
         assertTrue(main.isFinishing());
+        controller.destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+                .hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
     }
 
     @Test
@@ -135,6 +141,9 @@ public class HomeTest {
         assertEquals(0, page(main));
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3, false);
 
+        // a volume key is not taken for back
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(3, page(main));
         back(main);
         assertEquals(0, page(main));
         assertNull(ShadowToast.getLatestToast());

@@ -103,7 +103,7 @@ public class CalActivity extends BaseCalActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(DataShare.getValue("defaultLunch") == 1 && !bIsKeyClicked){
+        if(keyCode == KeyEvent.KEYCODE_BACK && DataShare.getValue("defaultLunch") == 1 && !bIsKeyClicked){
             bIsKeyClicked = true;
             Toast toast = Toast.makeText(this,getResources().getString(R.string.exit),Toast.LENGTH_SHORT);
             toast.show();

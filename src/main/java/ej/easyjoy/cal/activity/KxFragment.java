@@ -23,7 +23,9 @@ import ej.easyjoy.cal.view.CalKxButton;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 public class KxFragment extends Fragment {
@@ -1079,8 +1081,9 @@ public class KxFragment extends Fragment {
                     String shortEquation = str_new;
                     // Turning every minus into "minus one times" lets a sign be read as an
                     // ordinary literal. "3-2" becomes "3-1×2", where the minus is still
-                    // subtraction, and "-5" becomes "-1×5".
-                    str_new = str_new.replaceAll("-", "-1×");
+                    // subtraction, and "-5" becomes "-1×5". The minus of an exponent, as in a
+                    // result "1.0E-4" continued with an operator, stays part of its literal.
+                    str_new = str_new.replaceAll("(?<!E)-", "-1×");
 
                     new calc().process(shortEquation, str_new);
 
@@ -1155,12 +1158,17 @@ public class KxFragment extends Fragment {
 
                 if ((x <= '9' && x >= '0') || x == '.' || x == 'E') {
                     String num = type.nextToken(); //x在这里等于equation.charAt(i)
+                    // The tokenizer splits "1.0E-4" at its minus, so the exponent is joined back.
+                    if(num.endsWith("E")) {
+                        num = num + "-" + type.nextToken();
+                    }
                     Log.e("guojs", x+"--->"+i);
                     char digit;
-                    // Moves i past the rest of the literal (digits, "." and "E"). The i-- leaves i
-                    // on the literal's last character, so the loop's own i++ lands on the next
-                    // symbol.
-                    while(((digit = equation.charAt(i)) <= '9' && digit >= '0') || digit == '.' || digit == 'E') {
+                    // Moves i past the rest of the literal (digits, ".", "E" and an exponent's "-").
+                    // The i-- leaves i on the literal's last character, so the loop's own i++ lands
+                    // on the next symbol.
+                    while(((digit = equation.charAt(i)) <= '9' && digit >= '0') || digit == '.' || digit == 'E'
+                            || (digit == '-' && equation.charAt(i - 1) == 'E')) {
                         i++;
                         if(i >= equation.length()) {
                             break;
@@ -1259,9 +1267,12 @@ public class KxFragment extends Fragment {
 
                                 case '√':
                                     // a√b is the b-th root of a, computed as a^(1/b): "27√3" gives
-                                    // 3. A root index of 0, or an even index with a negative base,
-                                    // is reported as a function error.
-                                    if((number[tot - 1] != 0)
+                                    // 3. An odd index takes the real root of a negative base,
+                                    // "(-8)√3" gives -2. A root index of 0, or an even index with a
+                                    // negative base, is reported as a function error.
+                                    if((number[tot - 2] < 0) && (Math.abs(number[tot - 1] % 2) == 1)) {
+                                        number[tot - 2] = -Math.pow(-number[tot - 2], 1 / number[tot - 1]);
+                                    } else if((number[tot - 1] != 0)
                                             && !((number[tot - 2] < 0) && ((number[tot - 1] % 2) == 0))) {
                                         number[tot - 2] = Math.pow(number[tot - 2], 1 / number[tot - 1]);
                                     } else {
@@ -1328,16 +1339,8 @@ public class KxFragment extends Fragment {
 
                                 case 'k':
                                     if(drg_flag == true) {
-                                        if(Math.abs(number[tot - 1]) / 90 % 2 == 1) {
-                                            showError(2, str_old);
-                                            return;
-                                        }
                                         number[tot - 1] = Math.atan(number[tot - 1]) / pi * 180;
                                     } else {
-                                        if(Math.abs(number[tot - 1]) / (pi / 2) % 2 == 1) {
-                                            showError(2, str_old);
-                                            return;
-                                        }
                                         number[tot - 1] = Math.atan(number[tot - 1]);
                                     }
                                     tot++;
@@ -1433,7 +1436,9 @@ public class KxFragment extends Fragment {
                         break;
 
                     case '√':
-                        if((number[tot - 1] != 0) && !((number[tot - 2] < 0) && ((number[tot - 1] % 2) == 0))) {
+                        if((number[tot - 2] < 0) && (Math.abs(number[tot - 1] % 2) == 1)) {
+                            number[tot - 2] = -Math.pow(-number[tot - 2], 1 / number[tot - 1]);
+                        } else if((number[tot - 1] != 0) && !((number[tot - 2] < 0) && ((number[tot - 1] % 2) == 0))) {
                             number[tot - 2] = Math.pow(number[tot - 2], 1 / number[tot - 1]);
                         } else {
                             showError(2, str_old);
@@ -1493,16 +1498,8 @@ public class KxFragment extends Fragment {
 
                     case 'k':
                         if(drg_flag == true) {
-                            if(Math.abs(number[tot - 1]) / 90 % 2 == 1) {
-                                showError(2, str_old);
-                                return;
-                            }
                             number[tot - 1] = Math.atan(number[tot - 1]) / pi * 180;
                         } else {
-                            if(Math.abs(number[tot - 1]) / (pi / 2) % 2 == 1) {
-                                showError(2, str_old);
-                                return;
-                            }
                             number[tot - 1] = Math.atan(number[tot - 1]);
                         }
                         tot++;
@@ -1551,8 +1548,13 @@ public class KxFragment extends Fragment {
                 opTop--;
             }
 
-            // Results above 7.3E306 are reported as too large instead of being formatted.
-            if(number[0] > 7.3E306) {
+            // A result that is not a number (arcsin2) is a function error, and results beyond
+            // ±7.3E306 are reported as too large instead of being formatted.
+            if(Double.isNaN(number[0])) {
+                showError(2, str_old);
+                return;
+            }
+            if(Math.abs(number[0]) > 7.3E306) {
                 showError(3, str_old);
                 return;
             }
@@ -1656,7 +1658,7 @@ public class KxFragment extends Fragment {
         public double FP(double doubleValue) {
             // Rounds to at most 13 decimal places and parses the text back, which clears
             // floating-point noise: 0.1+0.2 = 0.30000000000000004 becomes 0.3.
-            DecimalFormat decimalFormat = new DecimalFormat("0.#############");
+            DecimalFormat decimalFormat = new DecimalFormat("0.#############", new DecimalFormatSymbols(Locale.US));
             double doubleend = Double.parseDouble(decimalFormat.format(doubleValue));
             return doubleend;
         }

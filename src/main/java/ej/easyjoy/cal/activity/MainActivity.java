@@ -162,6 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mNetWorkReceiver);
 		AdvertManager.onDestory();
 	}
 
@@ -175,6 +176,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		// Back first returns to the home page chosen by "defaultLunch": 0 means page 1, anything
 		// else means page 0.
 		if (DataShare.getValue("defaultLunch") == 0) {

@@ -151,9 +151,9 @@ public class CalView extends LinearLayout implements View.OnClickListener{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The double-press guard applies only when defaultLunch is 1. Otherwise the key goes
-        // straight to the superclass.
-        if (DataShare.getValue("defaultLunch") == 1) {
+        // The double-press guard applies only to back when defaultLunch is 1. Otherwise the key
+        // goes straight to the superclass.
+        if (keyCode == KeyEvent.KEYCODE_BACK && DataShare.getValue("defaultLunch") == 1) {
             // the first press only shows the exit hint; a second press within 2s is passed on
             if (!bIsKeyClicked) {
                 bIsKeyClicked = true;
