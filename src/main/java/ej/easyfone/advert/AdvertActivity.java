@@ -61,7 +61,7 @@ public class AdvertActivity extends BaseActivity {
 		mListView.setLayoutManager(llm);
 		//添加分割线
 		DividerItemDecoration divider = new DividerItemDecoration(
-				this, 1);
+				this, DividerItemDecoration.VERTICAL);
 		mListView.addItemDecoration(divider);
 		//未安装的进行显示
 		mAdapter = new PackageAdapter(this, unInstallList);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.widget.Toast;
@@ -125,8 +126,8 @@ public class AdvertManager {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-				NetworkInfo info = intent.getParcelableExtra("networkInfo");
+			if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+				NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 				if (info != null) {
 					init();
 				}

@@ -189,9 +189,9 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
         if (list != null) {
             for (String mode : list) {
                 // Uses contains, so any mode name holding "continuous-video" selects that mode.
-                if (mode.contains("continuous-video")) {
+                if (mode.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
                     parameters
-                            .setFocusMode("continuous-video");
+                            .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                 }
             }
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -39,7 +40,7 @@ public class DonateTest {
     @Before
     public void setUp() throws Exception {
         server = new PayServer(WXPayEntryActivity.WX_KEY);
-        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
                 .putString("payUrl", server.getUrl()).commit();
         activity = Robolectric.buildActivity(DonateUsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DonateUsActivity.class)).setup().get();

@@ -131,7 +131,7 @@ public class DonateUsActivity extends BaseActivity {
             @Override
             public void run() {
                 HttpClient httpClient = new DefaultHttpClient();
-                String addUrl = getSharedPreferences("data", 0).getString("payUrl", "https://api.mch.weixin.qq.com/pay/unifiedorder");
+                String addUrl = getSharedPreferences("data", MODE_PRIVATE).getString("payUrl", "https://api.mch.weixin.qq.com/pay/unifiedorder");
                 HttpPost httpPost = new HttpPost(addUrl);
                 HttpResponse orderResponse = null;
                 try {

@@ -43,7 +43,7 @@ public class HistoryActivity extends BaseCalActivity implements View.OnClickList
         mListView = (RecyclerView) findViewById(R.id.listview);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mListView.setLayoutManager(manager);
-        DividerItemDecoration mDivider = new DividerItemDecoration(this, 1);
+        DividerItemDecoration mDivider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         mListView.addItemDecoration(mDivider);
 
         deletall.setOnClickListener(this);

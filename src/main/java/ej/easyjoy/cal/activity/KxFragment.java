@@ -1,6 +1,7 @@
 package ej.easyjoy.cal.activity;
 
 import android.app.Fragment;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.SpannableStringBuilder;
@@ -143,7 +144,7 @@ public class KxFragment extends Fragment {
             tan.addBadage();
             drg.setState(false);
         }
-        resize(1);
+        resize(Configuration.ORIENTATION_PORTRAIT);
         resetTextSize();
     }
 
@@ -670,15 +671,15 @@ public class KxFragment extends Fragment {
         // π is replaced by its value across the whole input, so the evaluator only sees digits.
         // The next two blocks do the same for e, and for z, which becomes "1÷", so "z4" reads as
         // "1÷4".
-        if(str.indexOf(960) >= 0) {
+        if(str.indexOf('π') >= 0) {
             input.setText(input.getText().toString().replaceAll("π", "3.141592654"));
         }
 
-        if(str.indexOf(101) >= 0) {
+        if(str.indexOf('e') >= 0) {
             input.setText(input.getText().toString().replaceAll("e", "2.718281828"));
         }
 
-        if(str.indexOf(122) >= 0) {
+        if(str.indexOf('z') >= 0) {
             input.setText(input.getText().toString().replaceAll("z", "1÷"));
         }
 

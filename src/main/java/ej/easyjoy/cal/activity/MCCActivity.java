@@ -246,7 +246,7 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
         // On API 21 and later the status bar height is subtracted from the on-screen y. For
         // example, with the field top at 300, height 120 and a status bar of 72, the popup goes at
         // y = 348.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             y -= Tools.getStateBarHeight(this);
         }
         mPopup.getWidth();

@@ -22,6 +22,7 @@ import com.ag360.apk.R;
 
 import ej.easyjoy.cal.adapter.QiDongAdapter;
 import ej.easyjoy.cal.analytics.Analytics;
+import ej.easyjoy.cal.constant.Constant;
 import ej.easyjoy.cal.constant.DataShare;
 import ej.easyjoy.cal.constant.Tools;
 import ej.easyjoy.cal.view.RecycleViewDivider;
@@ -68,11 +69,11 @@ public class SettingActivity extends BaseActivity {
                 SettingActivity.goToMarket(SettingActivity.this,
                     "ej.easyjoy.multicalculator.cn");
                 mHandler.removeCallbacks(showADRunnable);
-                Analytics.logEvent(SettingActivity.this, "high opinion");
+                Analytics.logEvent(SettingActivity.this, Constant.FIREBASE.HIGH_OPINION);
             }
         });
 
-        Analytics.logEvent(this, "open setting");
+        Analytics.logEvent(this, Constant.FIREBASE.OPEN_SETTING);
 
         mAboutUs.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -248,7 +249,7 @@ public class SettingActivity extends BaseActivity {
         nameList.setLayoutManager(layoutManager);
         nameList.setAdapter(adapter);
         nameList.addItemDecoration(new RecycleViewDivider(
-                SettingActivity.this, 0, R.drawable.divider_bg));
+                SettingActivity.this, LinearLayoutManager.HORIZONTAL, R.drawable.divider_bg));
         final Dialog dlg = new Dialog(SettingActivity.this, R.style.dialog_Transparent);
         adapter.setDialog(dlg);
         selectName.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {

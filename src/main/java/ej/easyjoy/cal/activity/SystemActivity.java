@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -223,12 +224,11 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 if(mSelected == 3 || mSelected == 4){
-                    // 1 and 2 are the values of InputType.TYPE_CLASS_TEXT and TYPE_CLASS_NUMBER.
                     // Only bases 16 and 32 get the text keyboard, so letters can be typed.
-                    mInput.setInputType(1);
+                    mInput.setInputType(InputType.TYPE_CLASS_TEXT);
                     mInput.setAllowChar(numStr_Allow[mSelected]);
                 }else{
-                    mInput.setInputType(2);
+                    mInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                     mInput.setAllowChar(null);
                 }
 

@@ -87,7 +87,7 @@ public class Upper2Activity extends BaseActivity implements View.OnClickListener
            return CN_ZEOR_FULL + getString(R.string.zheng_s);
         }
         //金额放大100倍后四舍五入并取绝对值
-        long number = monetray.movePointRight(MONEY_PRECISION).setScale(0, 4).abs().longValue();
+        long number = monetray.movePointRight(MONEY_PRECISION).setScale(0, BigDecimal.ROUND_HALF_UP).abs().longValue();
         //得到小数位，之前保留两位
         long scale = number % 100;
         int numUnit = 0;

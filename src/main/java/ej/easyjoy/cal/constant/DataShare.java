@@ -25,7 +25,7 @@ public class DataShare {
      */
     public static void setSharedPreference(String key, List<String> value) {
 
-        SharedPreferences settings = mContext.getSharedPreferences("data", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
 
         String strValue = "";
         if(value!=null && value.size()>0){
@@ -47,7 +47,7 @@ public class DataShare {
     public static List<String> getSharedPreference(String key){
 
         List<String> ret = new ArrayList<String>();
-        SharedPreferences settings = mContext.getSharedPreferences("data", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
         String strValue = settings.getString(key, "");
         // An item that contains '#' comes back split into pieces. Empty pieces, including the
         // single one from a stored "", are skipped, so empty items never round-trip.
@@ -60,14 +60,14 @@ public class DataShare {
     }
 
     public static void putValue(String key, int value){
-        SharedPreferences settings = mContext.getSharedPreferences("data", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
         SharedPreferences.Editor Ed = settings.edit();
         Ed.putInt(key, value);
         Ed.commit();
     }
 
     public static int getValue(String key){
-        SharedPreferences settings = mContext.getSharedPreferences("data", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
         // A missing key reads as 0, so a stored 0 and no value look the same.
         int ret = settings.getInt(key, 0);
         return ret;

@@ -33,13 +33,12 @@ public class CalKxButton extends RelativeLayout{
         super(context, attrs);
 
         mContext = context;
-        // Indices follow the attribute order in the calxk styleable: 3 text, 2 image, 1 enabled
-        // text color, 0 disabled text color. A missing resource reads as 0.
+        // A missing resource reads as 0.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.calxk);
-        mText = a.getString(3);
-        mImageResource = a.getResourceId(2, 0);
-        mTextColorResource = a.getResourceId(1, 0);
-        mTextColorDisableResource = a.getResourceId(0, 0);
+        mText = a.getString(R.styleable.calxk_kxText);
+        mImageResource = a.getResourceId(R.styleable.calxk_kxImage, 0);
+        mTextColorResource = a.getResourceId(R.styleable.calxk_kxColorEnable, 0);
+        mTextColorDisableResource = a.getResourceId(R.styleable.calxk_kxColorDisable, 0);
         a.recycle();
         init();
     }

@@ -39,7 +39,7 @@ public class FullScreenLinearLayout extends LinearLayout {
 
     @Override
     protected final boolean fitSystemWindows(Rect insets) {
-        if(Build.VERSION.SDK_INT >= 20){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH){
             return super.fitSystemWindows(insets);
         }else{
             return super.fitSystemWindows(insets);
