@@ -43,7 +43,7 @@ public class UpdateDialog extends Dialog {
         params.gravity = Gravity.CENTER;
         // Width is 75% of the screen width and height half of that, e.g. a 1080 px screen gives
         // 810 x 405.
-        params.width = (int) ((double) (Tools.getScreenWidth(context)) * 0.75D);
+        params.width = (int) (Tools.getScreenWidth(context) * 0.75D);
         params.height = (int)(params.width * 0.5D);
         // Every key is consumed, back included; with outside touches ignored too, only code can
         // dismiss the dialog.

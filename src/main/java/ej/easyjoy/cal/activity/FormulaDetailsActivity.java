@@ -50,7 +50,7 @@ public class FormulaDetailsActivity extends BaseActivity implements View.OnClick
             int w = bitmap.getWidth();
             int screenWidth = Tools.getScreenWidth(this);
             // On a 1080px-wide screen scale is 2.25, so a 200x100 image is laid out at 450x225.
-            float scale = (float) Tools.getScreenWidth(this) / (float)480;
+            float scale = (float) Tools.getScreenWidth(this) / 480;
             img.setImageBitmap(bitmap);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.width = (int)(bitmap.getWidth() * scale);

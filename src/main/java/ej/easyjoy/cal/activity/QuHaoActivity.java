@@ -75,8 +75,8 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener{
         mLayout2 = (TextView) findViewById(R.id.layout_2);
         mLayout1Line = (ImageView) findViewById(R.id.layout_1_line);
         mLayout2Line = (ImageView) findViewById(R.id.layout_2_line);
-        mButton1 = (View) findViewById(R.id.button1);
-        mButton2 = (View) findViewById(R.id.button2);
+        mButton1 = findViewById(R.id.button1);
+        mButton2 = findViewById(R.id.button2);
         mInput = (CalEditText) findViewById(R.id.input);
         mResult = (TextView) findViewById(R.id.result);
         mResult2 = (TextView) findViewById(R.id.result2);

@@ -207,7 +207,7 @@ public class ShiQuActivity extends BaseActivity implements View.OnClickListener 
     private void initMenuPopup(final TextView v, List<String> data) {
         Log.i("", "aaaaa = " + v.getWidth());
         int maxHeight = (int) (Tools.getScreenHeight(this) * 0.6f);
-        int maxWidth = (int) (Tools.getScreenWidth(this));
+        int maxWidth = Tools.getScreenWidth(this);
         mUnSelData = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             mUnSelData.add(new PopupViewAdapter.Data(i, data.get(i)));
@@ -232,7 +232,7 @@ public class ShiQuActivity extends BaseActivity implements View.OnClickListener 
 
     private void initTipsPopup() {
         int maxHeight = (int) (Tools.getScreenHeight(this) * 0.6f);
-        int maxWidth = (int) (Tools.getScreenWidth(this));
+        int maxWidth = Tools.getScreenWidth(this);
         mUnSelData2 = new ArrayList<>();
         mTipsPopup = new PopupView2(this, mSpinner1.getWidth(), maxHeight, mUnSelData2);
         mTipsPopup.setGravity(Gravity.LEFT);

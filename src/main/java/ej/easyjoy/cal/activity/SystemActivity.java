@@ -244,7 +244,7 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
         mData.clear();
         for(int i = 0; i < mUnitList.size(); i++){
             if(i == index) continue;
-            mData.add(new SystemAdapter.Data(i, mUnitList.get(i).toString(), "0"));
+            mData.add(new SystemAdapter.Data(i, mUnitList.get(i), "0"));
         }
     }
 
@@ -350,11 +350,11 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
         // 16, 26 % 16 = 10 gives 'a' and 26 / 16 = 1 gives '1', which pop as "1a". Zero skips the
         // loop and returns "0". A negative value gives a negative remainder, which cannot index
         // array.
-        Long num = Ten_num;
+        long num = Ten_num;
         Stack<Character> stack = new Stack<Character>();
         StringBuilder sb = new StringBuilder(0);
         while (num != 0) {
-            stack.add(array[new Long(num % rate).intValue()]);
+            stack.add(array[(int) (num % rate)]);
             num = num / rate;
         }
         while (!stack.isEmpty()) {

@@ -159,7 +159,7 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener{
         mData.clear();
         for(int i = 0; i < mUnitArray.size(); i++){
             if(i == index) continue;
-            mData.add(new SystemAdapter.Data(i, mUnitArray.get(i).toString(), "0"));
+            mData.add(new SystemAdapter.Data(i, mUnitArray.get(i), "0"));
         }
         if(mPopup != null){
             mPopup.refresh();
@@ -193,7 +193,7 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener{
             // without exponent or trailing zeros: with a selected scale of 1 and a target scale of
             // 100, input 2 shows "200".
             result2 = delLastZero(num1.multiply(k2).divide(k1, new MathContext(12)).toPlainString());
-            mData.get(i).setNumber(String.valueOf(result2));
+            mData.get(i).setNumber(result2);
         }
         mResultAdapter.notifyDataSetChanged();
 

@@ -58,7 +58,7 @@ public class Upper2Activity extends BaseActivity implements View.OnClickListener
             mNumberList[i].setOnClickListener(this);
             mNumberList[i].getPaint().setFakeBoldText(true);
         }
-        mClear = (View) findViewById(R.id.clear);
+        mClear = findViewById(R.id.clear);
         mClearAll = (TextView) findViewById(R.id.clearall);
         mDot = (TextView) findViewById(R.id.dot);
         mClearAll.getPaint().setFakeBoldText(true);

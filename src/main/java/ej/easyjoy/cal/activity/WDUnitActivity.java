@@ -67,7 +67,7 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
         // Input is capped at 10 integer and 4 decimal digits, so getFloatNumber yields 2 to 4.
         mInput.setDecimalMaxBit(4);
         mInput.setIntegerMaxBit(10);
-        button = (View)findViewById(R.id.button);
+        button = findViewById(R.id.button);
         mListView = (RecyclerView)findViewById(R.id.content_layout);
         // Both lists are read from the same asset, so they are index-aligned.
         mUnitArray = getUnit(getIntent().getStringExtra("config"));

@@ -62,18 +62,18 @@ public class MainSecondPageView extends LinearLayout implements View.OnClickList
     private void init() {
         LayoutInflater.from(mContext).inflate(R.layout.main_second_page_layout, this);
         mRoot = (LinearLayout) findViewById(R.id.root);
-        mMcc = (View) findViewById(R.id.layout_5_1);
-        mLx = (View) findViewById(R.id.layout_5_2);
-        mChangdu = (View) findViewById(R.id.layout_5_3);
-        mMainji = (View) findViewById(R.id.layout_6_1);
-        mZlhs = (View) findViewById(R.id.layout_6_2);
-        mTjhs = (View) findViewById(R.id.layout_6_3);
-        mWdhs = (View) findViewById(R.id.layout_7_1);
-        mSdhs = (View) findViewById(R.id.layout_7_2);
-        mDlhs = (View) findViewById(R.id.layout_7_3);
-        mYqhs = (View) findViewById(R.id.layout_8_1);
-        mChhs = (View) findViewById(R.id.layout_8_2);
-        mZaoyin = (View) findViewById(R.id.layout_8_3);
+        mMcc = findViewById(R.id.layout_5_1);
+        mLx = findViewById(R.id.layout_5_2);
+        mChangdu = findViewById(R.id.layout_5_3);
+        mMainji = findViewById(R.id.layout_6_1);
+        mZlhs = findViewById(R.id.layout_6_2);
+        mTjhs = findViewById(R.id.layout_6_3);
+        mWdhs = findViewById(R.id.layout_7_1);
+        mSdhs = findViewById(R.id.layout_7_2);
+        mDlhs = findViewById(R.id.layout_7_3);
+        mYqhs = findViewById(R.id.layout_8_1);
+        mChhs = findViewById(R.id.layout_8_2);
+        mZaoyin = findViewById(R.id.layout_8_3);
 
         mLx.setOnClickListener(this);
         mZlhs.setOnClickListener(this);

@@ -70,11 +70,11 @@ public class ProtractorView extends View {
         moveHTwo = height / 4; //设置一个斜的
 
         //获得圆圈下的原点坐标
-        float kOne = (float) (moveHOne - height / 2) / (float) width;
+        float kOne = (moveHOne - height / 2) / width;
         drawXOne = (float) Math.sqrt((width * width) / (kOne * kOne + 1));
         drawYOne = kOne * drawXOne;
 
-        float kTwo = (float) (moveHTwo - height / 2) / (float) width;
+        float kTwo = (moveHTwo - height / 2) / width;
         drawXTwo = (float) Math.sqrt((width * width) / (kTwo * kTwo + 1));
         drawYTwo = kTwo * drawXTwo;
     }
@@ -97,8 +97,8 @@ public class ProtractorView extends View {
         oval.right = degree;
         oval.top = height / 2 - degree;
         oval.bottom = height / 2 + degree;
-        float kk = (float) (height / 2 - y_one) / drawXOne;
-        float kkk = (float) (height / 2 - y_two) / drawXTwo;
+        float kk = (height / 2 - y_one) / drawXOne;
+        float kkk = (height / 2 - y_two) / drawXTwo;
         float degrees = (float) Math.toDegrees(Math.atan(kk));
         float degrees_two = (float) Math.toDegrees(Math.atan(kkk));
         // A vertical line gives an infinite slope, so x becomes 0 and y becomes NaN. The last
@@ -155,12 +155,12 @@ public class ProtractorView extends View {
                     // moveH is where the line through the origin and the touch meets x = width.
                     // Touching (200, 300) with height 800 and width 400 gives moveH = -200.
                     moveHOne = height / 2 - width * (-(moveY - height / 2)) / moveX;
-                    float k_one = (float) (moveHOne - height / 2) / (float) width;
+                    float k_one = (moveHOne - height / 2) / width;
                     drawXOne = (float) Math.sqrt((width * width) / (k_one * k_one + 1));
                     drawYOne = k_one * drawXOne;
                 } else {
                     moveHTwo = height / 2 - width * (-(moveY - height / 2)) / moveX;
-                    float k_two = (float) (moveHTwo - height / 2) / (float) width;
+                    float k_two = (moveHTwo - height / 2) / width;
                     drawXTwo = (float) Math.sqrt((width * width) / (k_two * k_two + 1));
                     drawYTwo = k_two * drawXTwo;
                 }
@@ -182,8 +182,8 @@ public class ProtractorView extends View {
     private boolean isOneOrTwoLine(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        float k_one = (float) moveHOne / width - (float) height / (float) (2 * width);
-        float k_two = (float) moveHTwo / width - (float) height / (float) (2 * width);
+        float k_one = moveHOne / width - (float) height / (2 * width);
+        float k_two = moveHTwo / width - (float) height / (2 * width);
         //当垂直时斜率k是不存在的,不然用fa，fb表示尝试解法
         float fa = Math.abs((k_one * x - y + height / 2)) / (float) Math.sqrt(k_one * k_one + 1);
         float fb = Math.abs((k_two * x - y + height / 2)) / (float) Math.sqrt(k_two * k_two + 1);

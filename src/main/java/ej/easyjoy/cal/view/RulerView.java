@@ -85,7 +85,7 @@ public class RulerView extends View{
 			DisplayMetrics metrics = new DisplayMetrics();
 			mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-			double dpi = (double) metrics.xdpi;
+			double dpi = metrics.xdpi;
 			// One inch is 25.4 mm, so at 254 dpi mUnit is 10 px.
 			mUnit = dpi / 25.4;
 

@@ -43,9 +43,9 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
 
     private void init() {
         LayoutInflater.from(mContext).inflate(R.layout.tiltebar_layout, this);
-        mBackBtn = (View) findViewById(R.id.backbtn);
+        mBackBtn = findViewById(R.id.backbtn);
         mBackImg = (TextView) findViewById(R.id.backImg);
-        mAds = (View) findViewById(R.id.ads);
+        mAds = findViewById(R.id.ads);
         mTitle = (TextView) findViewById(R.id.clientName);
         mTitle.setTextColor(mContext.getResources().getColor(R.color.title_bar_text_color));
         mBackBtn.setOnClickListener(this);
