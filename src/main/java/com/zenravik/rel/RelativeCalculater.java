@@ -170,8 +170,7 @@ public class RelativeCalculater extends LinearLayout {
 			content = reader.readLine();
 			while (content.length() > 3) {
 
-				int js = content.length();
-				System.out.println(js);
+				System.out.println(content.length());
 				String code = ss.subStringOne(content, "[", "]");
 				String data = ss.subStringOne(content, "{", "}");
 				

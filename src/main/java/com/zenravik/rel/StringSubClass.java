@@ -55,7 +55,6 @@ public class StringSubClass {
 	public String subStringOne(String subString, String s1, String s2) {
 		int index1 = subString.indexOf(s1);
 		int index2 = subString.indexOf(s2);
-		String result1 = subString.substring(index1 + s1.length(), index2);
-		return result1;
+		return subString.substring(index1 + s1.length(), index2);
 	}
 }

@@ -95,9 +95,7 @@ public class AdvertManager {
 
 	public int getIndex() {
 		SharedPreferences mData = mContext.getSharedPreferences("data", mContext.MODE_PRIVATE);
-		int lastIndex = mData.getInt("Adindex", 0);
-
-		return lastIndex;
+		return mData.getInt("Adindex", 0);
 
 	}
 

@@ -99,9 +99,7 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
                 Camera.Size preSize = getCloselyPreSize(width, height);
                 if (preSize != null) {
                     Camera.Parameters p = mCamera.getParameters();
-                    int PreviewWidth = preSize.width;
-                    int PreviewHeight = preSize.height;
-                    p.setPreviewSize(PreviewWidth, PreviewHeight);
+                    p.setPreviewSize(preSize.width, preSize.height);
                     mCamera.setParameters(p);
                 }
                 try {

@@ -99,21 +99,17 @@ public class DonateUsActivity extends BaseActivity {
     }
 
     private String getTimeStamp() {
-        String s = "" + (new Date().getTime() / 1000);
-        return s;
+        return "" + (new Date().getTime() / 1000);
     }
 
     private String getRoundString() {
         Random rand = new Random();
         int roundNumber = rand.nextInt(10000);
-        String s = "" + roundNumber;
-        return s;
+        return "" + roundNumber;
     }
 
     private String getOrderNumber() {
-        String str;
-        str = getPackageName() + System.currentTimeMillis();
-        String order = MD5Utils.MD5Encode(str, "UTF-8");
+        String order = MD5Utils.MD5Encode(getPackageName() + System.currentTimeMillis(), "UTF-8");
         Log.i("DonateUsActivity", "order:" + order);
         return order;
     }
@@ -149,8 +145,7 @@ public class DonateUsActivity extends BaseActivity {
             }
         };
 
-        TaskManager tm = TaskManager.getManager();
-        tm.executeTask(addrunnable);
+        TaskManager.getManager().executeTask(addrunnable);
     }
 
     private String getXML(int fee) {

@@ -46,9 +46,6 @@ public class FormulaDetailsActivity extends BaseActivity implements View.OnClick
             ImageView img = new ImageView(this);
             // Numbering starts at 1: with picName "a" and picNum 2 this loads a1.png and a2.png.
             Bitmap bitmap = Tools.getImageFromAssetsFile(this, picName + (i + 1) + ".png");
-            int h = bitmap.getHeight();
-            int w = bitmap.getWidth();
-            int screenWidth = Tools.getScreenWidth(this);
             // On a 1080px-wide screen scale is 2.25, so a 200x100 image is laid out at 450x225.
             float scale = (float) Tools.getScreenWidth(this) / 480;
             img.setImageBitmap(bitmap);

@@ -901,8 +901,7 @@ public class KxFragment extends Fragment {
             // resets to "0". When an operator continues from the last result, slength was already
             // replaced by that result and passes.
             if(!equals_flag && "0123456789.Ee()arcsincostanlnlogzn!+-×÷√^πe%".indexOf(s) != -1) {
-                boolean is_right = right(slength);
-                if(is_right) {
+                if(right(slength)) {
                     if("+-×÷√^)".indexOf(s) != -1) {// 后面可以接数字、括号的符号
                         for(int i = 0; i < slength.length(); i++) {
                             TipCommand[tip_i] = String.valueOf(slength.charAt(i));
@@ -1660,8 +1659,7 @@ public class KxFragment extends Fragment {
             // Rounds to at most 13 decimal places and parses the text back, which clears
             // floating-point noise: 0.1+0.2 = 0.30000000000000004 becomes 0.3.
             DecimalFormat decimalFormat = new DecimalFormat("0.#############", new DecimalFormatSymbols(Locale.US));
-            double doubleend = Double.parseDouble(decimalFormat.format(doubleValue));
-            return doubleend;
+            return Double.parseDouble(decimalFormat.format(doubleValue));
         }
 
         public void calcRemove() {

@@ -349,8 +349,6 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
      */
     private void initMenuPopup(TextView selectTv, List<String> dataList) {
         int height = (int) (Tools.getScreenHeight(this) * 0.6f);
-        int width = Tools.getScreenWidth(this);
-        String input = mSpinner1.getText().toString();
         mUnSelData = new ArrayList<>();
         mPopup = new RelationListView(this, selectTv.getWidth(), height, mUnSelData);
         mPopup.setGravity(Gravity.LEFT);
@@ -380,7 +378,6 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
 
     private void initTipsPopup() {
         int height = (int) (Tools.getScreenHeight(this) * 0.6f);
-        int width = Tools.getScreenWidth(this);
         mUnSelData2 = new ArrayList<>();
         mTipsPopup = new PopupView2(this, mSpinner1.getWidth(), height, mUnSelData2);
         mTipsPopup.setGravity(Gravity.LEFT);

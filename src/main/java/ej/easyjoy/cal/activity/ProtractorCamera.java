@@ -57,29 +57,21 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
      */
     protected Camera.Size getCloselyPreSize(int surfaceWidth, int surfaceHeight) {
 
-        int PreviewSizeWidth = surfaceWidth;
-        int PreviewSizeHeight = surfaceHeight;
-
         List<Camera.Size> preViewSizeList = mCamera.getParameters().getSupportedPreviewSizes();
-        int ReqTmpWidth;
-        int ReqTmpHeight;
-
-        ReqTmpWidth = PreviewSizeWidth;
-        ReqTmpHeight = PreviewSizeHeight ;
 
         //先查找preview中是否存在与surfaceview面积相同的尺寸
         for (Camera.Size size : preViewSizeList)
         {
             // The first pass accepts a size with the same pixel area, whatever its shape. For a
             // 1080x1920 surface, 1920x1080 has the same area (2,073,600) and is returned at once.
-            if (size.width * size.height == ReqTmpWidth * ReqTmpHeight)
+            if (size.width * size.height == surfaceWidth * surfaceHeight)
             {
                 return size;
             }
         }
 
         // 得到与传入的宽高比最接近的size（预览尺寸按高/宽比较）
-        float reqRatio = ((float) ReqTmpWidth) / ReqTmpHeight;
+        float reqRatio = ((float) surfaceWidth) / surfaceHeight;
         Log.i("MirrorOne", "----reqRatio = " + reqRatio);
 
         float curRatio, deltaRatio, deltaRatioMin = Float.MAX_VALUE;

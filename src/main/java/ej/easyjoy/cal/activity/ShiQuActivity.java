@@ -207,7 +207,6 @@ public class ShiQuActivity extends BaseActivity implements View.OnClickListener 
     private void initMenuPopup(final TextView v, List<String> data) {
         Log.i("", "aaaaa = " + v.getWidth());
         int maxHeight = (int) (Tools.getScreenHeight(this) * 0.6f);
-        int maxWidth = Tools.getScreenWidth(this);
         mUnSelData = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             mUnSelData.add(new PopupViewAdapter.Data(i, data.get(i)));
@@ -232,7 +231,6 @@ public class ShiQuActivity extends BaseActivity implements View.OnClickListener 
 
     private void initTipsPopup() {
         int maxHeight = (int) (Tools.getScreenHeight(this) * 0.6f);
-        int maxWidth = Tools.getScreenWidth(this);
         mUnSelData2 = new ArrayList<>();
         mTipsPopup = new PopupView2(this, mSpinner1.getWidth(), maxHeight, mUnSelData2);
         mTipsPopup.setGravity(Gravity.LEFT);
@@ -326,8 +324,7 @@ public class ShiQuActivity extends BaseActivity implements View.OnClickListener 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        List<String> result = new ArrayList<>();
-        return result;
+        return new ArrayList<>();
     }
 
     private List<String> getChengshi() {
@@ -343,8 +340,7 @@ public class ShiQuActivity extends BaseActivity implements View.OnClickListener 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        List<String> result = new ArrayList<>();
-        return result;
+        return new ArrayList<>();
     }
 
     private CalEditText mInput;

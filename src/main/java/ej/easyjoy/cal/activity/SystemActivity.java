@@ -181,9 +181,7 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
         hideInputMethod(mInput);
         int parentLocation[] = new int[2];
         mShowLayout.getLocationOnScreen(parentLocation);
-        int x = parentLocation[0];
         int y = parentLocation[1] + mShowLayout.getHeight();
-        int newWidth = mPopup.getWidth();
         // The popup is centred horizontally on the screen, just below mShowLayout.
         mPopup.showAtLocation(mShowLayout, (Tools.getScreenWidth(this) - mPopup.getWidth())/2, y);
     }

@@ -117,9 +117,7 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener{
         hideInputMethod(mInput);
         int parentLocation[] = new int[2];
         mShowLayout.getLocationOnScreen(parentLocation);
-        int x = parentLocation[0];
         int y = parentLocation[1] + mShowLayout.getHeight();
-        int newWidth = mPopup.getWidth();
         mPopup.showAtLocation(mShowLayout, (Tools.getScreenWidth(this) - mPopup.getWidth())/2, y);
     }
 
@@ -182,9 +180,7 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener{
 
         for(int i = 0; i < mData.size(); i++){
             SystemAdapter.Data md = mData.get(i);
-            String selectedUnit = mUnitArray.get(selected);
             String selectedScale = mScaleArray.get(selected);
-            String selectUnit = md.unit;
             String sScale = mScaleArray.get(md.index);
             BigDecimal num1 = new BigDecimal(number);
             BigDecimal k2 = new BigDecimal(sScale);

@@ -129,10 +129,8 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
         hideInputMethod(mInput);
         int [] location = new int[2];
         mShowLayout.getLocationOnScreen(location);
-        int x = location[0];
         // y is the bottom edge of mShowLayout, so the popup opens just below it.
         int y = location[1] + mShowLayout.getHeight();
-        int width = mPopup.getWidth();
         // Centers the popup across the screen: a 1080-pixel screen and a 648-pixel popup give x =
         // 216.
         mPopup.showAtLocation(mShowLayout, (Tools.getScreenWidth(this) - mPopup.getWidth()) / 2, y);

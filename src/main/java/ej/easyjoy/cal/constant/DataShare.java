@@ -69,7 +69,6 @@ public class DataShare {
     public static int getValue(String key){
         SharedPreferences settings = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
         // A missing key reads as 0, so a stored 0 and no value look the same.
-        int ret = settings.getInt(key, 0);
-        return ret;
+        return settings.getInt(key, 0);
     }
 }

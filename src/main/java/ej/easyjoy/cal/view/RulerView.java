@@ -78,8 +78,7 @@ public class RulerView extends View{
 			dis.getMetrics(new DisplayMetrics());
 			
 			Point outPoint = new Point();
-			Class displayClazz = Display.class;
-		    Method method = displayClazz.getMethod("getRealSize", Point.class);
+		    Method method = Display.class.getMethod("getRealSize", Point.class);
 		    method.invoke(dis, outPoint);
 			
 			DisplayMetrics metrics = new DisplayMetrics();

@@ -198,8 +198,7 @@ public class SoundTestActivity extends BaseActivity {
         // below 0 never raise maxData.
         float minData = 200;
         double aveData = 0;
-        for (Float aList : testList) {
-            float fbData = aList;
+        for (float fbData : testList) {
             aveData += fbData;
             if (fbData > maxData) {
                 maxData = fbData;
