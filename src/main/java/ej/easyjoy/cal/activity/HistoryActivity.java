@@ -54,12 +54,12 @@ public class HistoryActivity extends BaseCalActivity implements View.OnClickList
         List<String> list = (List<String>)getIntent().getSerializableExtra("history");
         // Reversed in place so the last stored entry appears at the top.
         Collections.reverse(list);
-        List<HistoryAdapter.Data> ApplistNew = new ArrayList<>();
+        List<HistoryAdapter.Data> historyItems = new ArrayList<>();
         for (String str : list) {
-            ApplistNew.add(new HistoryAdapter.Data(str));
+            historyItems.add(new HistoryAdapter.Data(str));
         }
 
-        mAdapter = new HistoryAdapter(this, ApplistNew);
+        mAdapter = new HistoryAdapter(this, historyItems);
         mListView.setAdapter(mAdapter);
     }
 

@@ -248,17 +248,17 @@ public class KxFragment extends Fragment {
      * count, so "12+" followed by 15 digits gives false.
      */
     private boolean checkNumber() {
-        String slength = input.getText().toString();
-        Log.i("asdf", "slength = " + slength);
+        String inputText = input.getText().toString();
+        Log.i("asdf", "inputText = " + inputText);
 
-        for(int i = slength.length() - 1, col = 0; i >= 0; i--) {
-            if(slength.charAt(i) >= '0' && slength.charAt(i) <= '9') {
+        for(int i = inputText.length() - 1, col = 0; i >= 0; i--) {
+            if(inputText.charAt(i) >= '0' && inputText.charAt(i) <= '9') {
                 col++;
                 if(col >= 15) {
                     return false;
                 }
             } else {
-                if(slength.charAt(i) == '.') {
+                if(inputText.charAt(i) == '.') {
                     continue;
                 }
                 return true;
@@ -270,37 +270,37 @@ public class KxFragment extends Fragment {
 
     /**
      * Checks a key against the previous token. Both are mapped to classes: 1 "(", 2 ")", 3 ".", 4
-     * digit, 5 + - × ÷, 6 √ ^, 7 function, 8 π e z, 9 %. level8 selects the rejection message (0
-     * accepts), level88 carries a missing-bracket count, and level1 adds usage text for function
-     * and control keys.
+     * digit, 5 + - × ÷, 6 √ ^, 7 function, 8 π e z, 9 %. rejectCode selects the rejection message (0
+     * accepts), missingBrackets carries a missing-bracket count, and usageCode adds usage text for
+     * function and control keys.
      */
-    private void TipChecker(String Tip_Checker, String Tip_Command) {
-        int level8 = 0;
-        int level1 = 0;
-        if((Tip_Checker.compareTo("#") == 0) && (Tip_Command.compareTo(")") == 0 || Tip_Command.compareTo("√") == 0
+    private void TipChecker(String previousToken, String Tip_Command) {
+        int rejectCode = 0;
+        int usageCode = 0;
+        if((previousToken.compareTo("#") == 0) && (Tip_Command.compareTo(")") == 0 || Tip_Command.compareTo("√") == 0
                 || Tip_Command.compareTo("^") == 0 || Tip_Command.compareTo("%") == 0)) {
-            level8 = -1;
-        } else if(Tip_Checker.compareTo("#") != 0) {
+            rejectCode = -1;
+        } else if(previousToken.compareTo("#") != 0) {
             int first = 0, second = 0;
             //如果是括号，强制指向1，2
             //先确定检查第一个字符,level为第一个字符中重要程度
-            if(Tip_Checker.compareTo("(") == 0)
+            if(previousToken.compareTo("(") == 0)
                 first = 1;
-            else if(Tip_Checker.compareTo(")") == 0)
+            else if(previousToken.compareTo(")") == 0)
                 first = 2;
-            else if(Tip_Checker.compareTo(".") == 0)
+            else if(previousToken.compareTo(".") == 0)
                 first = 3;
-            else if("0123456789".indexOf(Tip_Checker) != -1)
+            else if("0123456789".indexOf(previousToken) != -1)
                 first = 4;
-            else if("+-×÷".indexOf(Tip_Checker) != -1)
+            else if("+-×÷".indexOf(previousToken) != -1)
                 first = 5;
-            else if("√^".indexOf(Tip_Checker) != -1)
+            else if("√^".indexOf(previousToken) != -1)
                 first = 6;
-            else if("sincostanloglnn!".indexOf(Tip_Checker) != -1)
+            else if("sincostanloglnn!".indexOf(previousToken) != -1)
                 first = 7;
-            else if("πez".indexOf(Tip_Checker) != -1)
+            else if("πez".indexOf(previousToken) != -1)
                 first = 8;
-            else if("%".indexOf(Tip_Checker) != -1)
+            else if("%".indexOf(previousToken) != -1)
                 first = 9;
 
             // The new key uses the same classes. These are substring tests, so one-letter parts of
@@ -333,7 +333,7 @@ public class KxFragment extends Fragment {
                 case 1: {
                     if((second == 2) || (second == 5 && Tip_Command.compareTo("-") != 0)
                             || second == 6 || second == 9) {
-                        level8 = 1;
+                        rejectCode = 1;
                     }
 
                     break;
@@ -342,17 +342,17 @@ public class KxFragment extends Fragment {
                 case 2: {
                     if((second == 1) || (second == 3) || (second == 4)
                             ||(second == 7) || (second == 8) || (second == 9)) {
-                        level8 = 2;
+                        rejectCode = 2;
                     }
                     break;
                 }
                 case 3: {
                     if((second == 1) || (second == 7) || (second == 8)
                             || (second == 5) || (second == 9)) {
-                        level8 = 3;
+                        rejectCode = 3;
                     }
                     if(second == 3) {
-                        level8 = 8;
+                        rejectCode = 8;
                     }
                     break;
                 }
@@ -362,7 +362,7 @@ public class KxFragment extends Fragment {
 
                     if((second == 1) || (second == 7) || (second == 8)
                             || ((second == 4) && (!checkNumber()))) {
-                        level8 = 4;
+                        rejectCode = 4;
                     }
 
                     break;
@@ -371,7 +371,7 @@ public class KxFragment extends Fragment {
                 case 5: {
                     if((second == 2) || (second == 5)
                             || (second == 6) || (second == 9)) {
-                        level8 = 5;
+                        rejectCode = 5;
                     }
                     break;
                 }
@@ -379,28 +379,28 @@ public class KxFragment extends Fragment {
                 case 6: {
                     if((second == 2) || (second == 5) || (second == 6)
                             || (second == 7) || (second == 9))
-                        level8 = 6;
+                        rejectCode = 6;
                     break;
                 }
 
                 case 7: {
                     if((second == 2) || (second == 5) || (second == 6)
                             || (second == 7) || (second == 9)) {
-                        level8 = 7;
+                        rejectCode = 7;
                     }
                     break;
                 }
                 // After a constant, "(", a function or % is refused.
                 case 8: {
                     if((second == 1) || (second == 7) || (second == 9)) {
-                        level8 = 4;
+                        rejectCode = 4;
                     }
                     break;
                 }
                 // After %, "(", a digit, √, ^ and another % are refused.
                 case 9: {
                     if((second == 1) || (second == 6) || (second == 4) || (second == 9)) {
-                        level8 = 6;
+                        rejectCode = 6;
                     }
                     break;
                 }
@@ -409,7 +409,7 @@ public class KxFragment extends Fragment {
         }
 
         //检查点小数点的后面
-        if(level8 == 0 && (Tip_Command.compareTo(".") == 0)) {
+        if(rejectCode == 0 && (Tip_Command.compareTo(".") == 0)) {
             // Counts "." keys since the last operator, function or bracket, that is, within the
             // current number. A second one is refused: "1.2" followed by "." gives level 8.
             int k = 0;
@@ -434,13 +434,13 @@ public class KxFragment extends Fragment {
             }
 
             if(k + 1 > 1) {
-                level8 = 8;
+                rejectCode = 8;
             }
 
         }
 
         //检查括号的匹配情况
-        if(level8 == 0 && Tip_Command.compareTo(")") == 0) {
+        if(rejectCode == 0 && Tip_Command.compareTo(")") == 0) {
             // Counts open minus closed brackets; when all are closed, an extra ")" is refused with
             // level 10.
             int k = 0;
@@ -451,14 +451,14 @@ public class KxFragment extends Fragment {
                     k--;
             }
             if(k == 0) {
-                level8 = 10;
+                rejectCode = 10;
             }
         }
 
         //检查=
-        int level88 = 0;
-        if(level8 == 0 && Tip_Command.compareTo("=") == 0) {
-            // "=" with brackets still open is refused, and level88 reports how many ")" are
+        int missingBrackets = 0;
+        if(rejectCode == 0 && Tip_Command.compareTo("=") == 0) {
+            // "=" with brackets still open is refused, and missingBrackets reports how many ")" are
             // missing. With balanced brackets, "=" right after a function or an operator is
             // refused too.
             int k = 0;
@@ -471,96 +471,96 @@ public class KxFragment extends Fragment {
             }
 
             if(k > 0) {
-                level8 = 9;
-                level88 = k;
+                rejectCode = 9;
+                missingBrackets = k;
             } else if(k == 0) {
                 //先确定检查第一个字符,level为第一个字符中重要程度
-                level88 = 0;
-                if("√^sincostanloglnn!".indexOf(Tip_Checker) != -1) {
-                    level8 = 6;
+                missingBrackets = 0;
+                if("√^sincostanloglnn!".indexOf(previousToken) != -1) {
+                    rejectCode = 6;
                 }
 
-                if("+-×÷".indexOf(Tip_Checker) != -1) {
-                    level8 = 5;
-                    level88 = 0;
+                if("+-×÷".indexOf(previousToken) != -1) {
+                    rejectCode = 5;
+                    missingBrackets = 0;
                 }
             }
         }
 
         if(Tip_Command.compareTo("MC") == 0) {
-            level1 = 1;
+            usageCode = 1;
         } else if(Tip_Command.compareTo("C") == 0) {
-            level1 = 2;
+            usageCode = 2;
         } else if(Tip_Command.compareTo("DRG") == 0) {
-            level1 = 3;
+            usageCode = 3;
         } else if(Tip_Command.compareTo("Bksp") == 0) {
-            level1 = 4;
+            usageCode = 4;
         } else if(Tip_Command.compareTo("sin") == 0) {
-            level1 = 5;
+            usageCode = 5;
         } else if(Tip_Command.compareTo("cos") == 0) {
-            level1 = 6;
+            usageCode = 6;
         } else if(Tip_Command.compareTo("tan") == 0) {
-            level1 = 7;
+            usageCode = 7;
         } else if(Tip_Command.compareTo("log") == 0) {
-            level1 = 8;
+            usageCode = 8;
         } else if(Tip_Command.compareTo("ln") == 0) {
-            level1 = 9;
+            usageCode = 9;
         } else if(Tip_Command.compareTo("n!") == 0) {
-            level1 = 10;
+            usageCode = 10;
         } else if(Tip_Command.compareTo("√") == 0) {
-            level1 = 11;
+            usageCode = 11;
         } else if(Tip_Command.compareTo("^") == 0) {
-            level1 = 12;
+            usageCode = 12;
         }
-        TipShow(level88, level8, level1, Tip_Checker, Tip_Command); //显示信息
+        TipShow(missingBrackets, rejectCode, usageCode, previousToken, Tip_Command); //显示信息
     }
 
     /**
-     * Builds the hint text. Any nonzero level8 clears tip_lock, which makes onClick drop the key;
-     * level1 only appends usage help and never blocks.
+     * Builds the hint text. Any nonzero rejectCode clears tip_lock, which makes onClick drop the key;
+     * usageCode only appends usage help and never blocks.
      */
-    private void TipShow(int level88, int level8, int level1, String Checker, String Tip_Command) {
+    private void TipShow(int missingBrackets, int rejectCode, int usageCode, String previousToken, String Tip_Command) {
         String str = "";
         // 有输入提示时锁定本次输入
-        if(level8 != 0) {
+        if(rejectCode != 0) {
             tip_lock = false;
         }
-        switch(level8) {
+        switch(rejectCode) {
             case -1:
                 str = Tip_Command + "  不能作为第一个算符\n";
                 break;
             case 1:
-                str = Checker + "  后应输入：数字/(/./-/函数 " + "\n";
+                str = previousToken + "  后应输入：数字/(/./-/函数 " + "\n";
                 break;
             case 2:
-                str = Checker + "  后应输入：)/算符 " + "\n";
+                str = previousToken + "  后应输入：)/算符 " + "\n";
                 break;
             case 3:
-                str = Checker + "  后应输入：)/数字/算符 " + "\n";
+                str = previousToken + "  后应输入：)/数字/算符 " + "\n";
                 break;
             case 4:
-                str = Checker + "  后应输入：)/./数字 /算符 " + "\n";
+                str = previousToken + "  后应输入：)/./数字 /算符 " + "\n";
                 break;
             case 5:
-                str = Checker + "  后应输入：(/./数字/函数 " + "\n";
+                str = previousToken + "  后应输入：(/./数字/函数 " + "\n";
                 break;
             case 6:
-                str = Checker + "  后应输入：(/./数字 " + "\n";
+                str = previousToken + "  后应输入：(/./数字 " + "\n";
                 break;
             case 7:
-                str = Checker + "  后应输入：(/./数字 " + "\n";
+                str = previousToken + "  后应输入：(/./数字 " + "\n";
                 break;
             case 8:
                 str = "小数点重复" + "\n";
                 break;
             case 9:
-                str = "不能计算，缺少 " + level88 + " 个 )";
+                str = "不能计算，缺少 " + missingBrackets + " 个 )";
                 break;
             case 10:
                 str = "不需要  )";
                 break;
         }
-        switch(level1) {
+        switch(usageCode) {
             case 1:
                 str = str + "[MC 用法: 清除记忆 MEM]";
                 break;
@@ -639,10 +639,10 @@ public class KxFragment extends Fragment {
             }
         }
 
-        String slength = input.getText().toString();
+        String inputText = input.getText().toString();
 
         //刚开始是0时，如果是小数点先输0
-        if(str.equals(".") && (slength.equals("0") || vbegin == true)) {
+        if(str.equals(".") && (inputText.equals("0") || vbegin == true)) {
             // A "." that starts the input becomes "0.", so a literal always has a digit before the
             // point.
             str = "0.";
@@ -650,8 +650,8 @@ public class KxFragment extends Fragment {
 
         //刚开始是0时，如果是小数点输0.
         if(str.equals(".") && 
-                (slength.equals("0") || vbegin == true || 
-                    "+÷×-".indexOf(slength.charAt(slength.length() - 1)) >= 0)) {
+                (inputText.equals("0") || vbegin == true || 
+                    "+÷×-".indexOf(inputText.charAt(inputText.length() - 1)) >= 0)) {
             // The same applies after an operator: "3+" followed by "." gives "3+0.".
             str = "0.";
         }
@@ -694,17 +694,17 @@ public class KxFragment extends Fragment {
     }
 
     /**
-     * Returns how many characters backspace removes from the end of slength: 3 after sin, cos, tan
+     * Returns how many characters backspace removes from the end of text: 3 after sin, cos, tan
      * or log, 2 after ln, and 1 otherwise.
      */
-    private int functionTokenLength(String slength) {
-        if((slength.charAt(slength.length() - 1) == 'n' && slength.charAt(slength.length() - 2) == 'i' && slength.charAt(slength.length() - 3) == 's')
-                || (slength.charAt(slength.length() - 1) == 's' && slength.charAt(slength.length() - 2) == 'o' && slength.charAt(slength.length() - 3) == 'c')
-                || (slength.charAt(slength.length() - 1) == 'n' && slength.charAt(slength.length() - 2) == 'a' && slength.charAt(slength.length() - 3) == 't')
-                || (slength.charAt(slength.length() - 1) == 'g' && slength.charAt(slength.length() - 2) == 'o' && slength.charAt(slength.length() - 3) == 'l')) {
+    private int functionTokenLength(String text) {
+        if((text.charAt(text.length() - 1) == 'n' && text.charAt(text.length() - 2) == 'i' && text.charAt(text.length() - 3) == 's')
+                || (text.charAt(text.length() - 1) == 's' && text.charAt(text.length() - 2) == 'o' && text.charAt(text.length() - 3) == 'c')
+                || (text.charAt(text.length() - 1) == 'n' && text.charAt(text.length() - 2) == 'a' && text.charAt(text.length() - 3) == 't')
+                || (text.charAt(text.length() - 1) == 'g' && text.charAt(text.length() - 2) == 'o' && text.charAt(text.length() - 3) == 'l')) {
             return 3;
-        } else if(slength.charAt(slength.length() - 1) == 'n'
-                && slength.charAt(slength.length() - 2) == 'l') {
+        } else if(text.charAt(text.length() - 1) == 'n'
+                && text.charAt(text.length() - 2) == 'l') {
             return 2;
         }
 
@@ -712,34 +712,34 @@ public class KxFragment extends Fragment {
     }
 
     /**
-     * True only when every character of slength is one the evaluator or the display accepts. It is
-     * also false when both slength and the input are exactly "0". An empty slength gives true.
+     * True only when every character of text is one the evaluator or the display accepts. It is
+     * also false when both text and the input are exactly "0". An empty text gives true.
      */
-    private boolean right(String slength) {
+    private boolean right(String text) {
         String str = input.getText().toString();
-        if(slength.equals("0") && str.equals("0")) {
+        if(text.equals("0") && str.equals("0")) {
             return false;
         }
 
         int i = 0;
-        for(i = 0; i < slength.length(); i++) {
-            if((slength.charAt(i) != '0') && (slength.charAt(i) != '1') && (slength.charAt(i) != '2')
-                    && (slength.charAt(i) != '3') && (slength.charAt(i) != '4') && (slength.charAt(i) != '5')
-                    && (slength.charAt(i) != '6') && (slength.charAt(i) != '7') && (slength.charAt(i) != '8')
-                    && (slength.charAt(i) != '9') && (slength.charAt(i) != '.') && (slength.charAt(i) != '-')
-                    && (slength.charAt(i) != '+') && (slength.charAt(i) != '×') && (slength.charAt(i) != '÷')
-                    && (slength.charAt(i) != '√') && (slength.charAt(i) != '^') && (slength.charAt(i) != 's')
-                    && (slength.charAt(i) != 'i') && (slength.charAt(i) != 'n') && slength.charAt(i) != 'c'
-                    && (slength.charAt(i) != 'o') && (slength.charAt(i) != 't') && (slength.charAt(i) != 'a')
-                    && (slength.charAt(i) != 'e') && (slength.charAt(i) != 'E') && (slength.charAt(i) != 'l')
-                    && (slength.charAt(i) != 'g') && (slength.charAt(i) != '(') && (slength.charAt(i) != ')')
-                    && (slength.charAt(i) != '!') && (slength.charAt(i) != 'π') && (slength.charAt(i) != 'z')
-                    && (slength.charAt(i) != 'a') && (slength.charAt(i) != 'r') && (slength.charAt(i) != '%')) {
+        for(i = 0; i < text.length(); i++) {
+            if((text.charAt(i) != '0') && (text.charAt(i) != '1') && (text.charAt(i) != '2')
+                    && (text.charAt(i) != '3') && (text.charAt(i) != '4') && (text.charAt(i) != '5')
+                    && (text.charAt(i) != '6') && (text.charAt(i) != '7') && (text.charAt(i) != '8')
+                    && (text.charAt(i) != '9') && (text.charAt(i) != '.') && (text.charAt(i) != '-')
+                    && (text.charAt(i) != '+') && (text.charAt(i) != '×') && (text.charAt(i) != '÷')
+                    && (text.charAt(i) != '√') && (text.charAt(i) != '^') && (text.charAt(i) != 's')
+                    && (text.charAt(i) != 'i') && (text.charAt(i) != 'n') && text.charAt(i) != 'c'
+                    && (text.charAt(i) != 'o') && (text.charAt(i) != 't') && (text.charAt(i) != 'a')
+                    && (text.charAt(i) != 'e') && (text.charAt(i) != 'E') && (text.charAt(i) != 'l')
+                    && (text.charAt(i) != 'g') && (text.charAt(i) != '(') && (text.charAt(i) != ')')
+                    && (text.charAt(i) != '!') && (text.charAt(i) != 'π') && (text.charAt(i) != 'z')
+                    && (text.charAt(i) != 'a') && (text.charAt(i) != 'r') && (text.charAt(i) != '%')) {
                 break;
             }
         }
 
-        return i == slength.length();
+        return i == text.length();
     }
     /**
      * Shrinks the input font as the text grows: 48 below 15 characters, 36 from 15, and 28 from
@@ -763,9 +763,9 @@ public class KxFragment extends Fragment {
      * True when the string holds any operator, bracket or function letter. Strings without one are
      * shown as "x=x" without being evaluated.
      */
-    private boolean hasToken(String slength) {
-        for(int i = 0; i < slength.length(); i++) {
-            if("+-×÷()sctglijk!√^%".indexOf(slength.charAt(i)) >= 0) {
+    private boolean hasToken(String text) {
+        for(int i = 0; i < text.length(); i++) {
+            if("+-×÷()sctglijk!√^%".indexOf(text.charAt(i)) >= 0) {
                 return true;
             }
         }
@@ -807,14 +807,14 @@ public class KxFragment extends Fragment {
      * Same thresholds as resetTextSize, applied to the given text; returns 48 when the input is
      * missing or empty.
      */
-    public int getTextsize(String slength) {
+    public int getTextsize(String text) {
         if(input == null ||
                 TextUtils.isEmpty(input.getText().toString())) {
             return 48;
         }
-        if(slength.length() >= 40) {
+        if(text.length() >= 40) {
             return 28;
-        } else if(slength.length() >= 15) {
+        } else if(text.length() >= 15) {
             return 36;
         } else {
             return 48;
@@ -838,7 +838,7 @@ public class KxFragment extends Fragment {
             }
 
             String s = ((CalKxButton)e).getText().toString();
-            String slength = input.getText().toString();
+            String inputText = input.getText().toString();
 
             // When a new entry starts, the input scrolls back to its beginning after the pending
             // text change is laid out.
@@ -878,9 +878,9 @@ public class KxFragment extends Fragment {
                     tip_lock = true;
                     equals_flag = true;
                     print(mLastResult);
-                    slength = input.getText().toString();
-                    for(int i = 0; i < slength.length(); i++) {
-                        TipCommand[tip_i] = String.valueOf(slength.charAt(i));
+                    inputText = input.getText().toString();
+                    for(int i = 0; i < inputText.length(); i++) {
+                        TipCommand[tip_i] = String.valueOf(inputText.charAt(i));
                         tip_i++;
                     }
                 } else {
@@ -890,7 +890,7 @@ public class KxFragment extends Fragment {
 
             // An operator typed right after another operator replaces it: "3+" followed by "×"
             // gives "3×".
-            if(!TextUtils.isEmpty(slength) && "+-×÷".indexOf(String.valueOf(slength.charAt(slength.length() - 1))) != -1
+            if(!TextUtils.isEmpty(inputText) && "+-×÷".indexOf(String.valueOf(inputText.charAt(inputText.length() - 1))) != -1
                     && "+-×÷".indexOf(s) != -1) {
                 replaceSome(s);
                 return;
@@ -898,13 +898,13 @@ public class KxFragment extends Fragment {
 
             // equals_flag false means the input shows a finished result, an error or a bare 0.
             // right() rejects all three (through "=", the quotes, or the "0" rule), so the input
-            // resets to "0". When an operator continues from the last result, slength was already
+            // resets to "0". When an operator continues from the last result, inputText was already
             // replaced by that result and passes.
             if(!equals_flag && "0123456789.Ee()arcsincostanlnlogzn!+-×÷√^πe%".indexOf(s) != -1) {
-                if(right(slength)) {
+                if(right(inputText)) {
                     if("+-×÷√^)".indexOf(s) != -1) {// 后面可以接数字、括号的符号
-                        for(int i = 0; i < slength.length(); i++) {
-                            TipCommand[tip_i] = String.valueOf(slength.charAt(i));
+                        for(int i = 0; i < inputText.length(); i++) {
+                            TipCommand[tip_i] = String.valueOf(inputText.charAt(i));
                             tip_i++;
                         }
                         vbegin = false;
@@ -979,30 +979,30 @@ public class KxFragment extends Fragment {
                 }
                 // Removes a whole function name (3 or 2 characters) or a single character.
                 // Removing the last remaining characters resets the input to "0".
-                int functionTokenLength = functionTokenLength(slength);
+                int functionTokenLength = functionTokenLength(inputText);
                 if(functionTokenLength == 3) {
-                    if(slength.length() > 3) {
-                        input.setText(slength.substring(0, slength.length() - 3));
-                    } else if(slength.length() == 3) {
+                    if(inputText.length() > 3) {
+                        input.setText(inputText.substring(0, inputText.length() - 3));
+                    } else if(inputText.length() == 3) {
                         input.setText("0");
                         vbegin = true;// 读好控制全局变量
                         tip_i = 0;
                         tip.setText("welcome use the APP！");
                     }
                 } else if(functionTokenLength == 2) {
-                    if(slength.length() > 2) {
-                        input.setText(slength.substring(0, slength.length() - 2));
-                    } else if(slength.length() == 2) {
+                    if(inputText.length() > 2) {
+                        input.setText(inputText.substring(0, inputText.length() - 2));
+                    } else if(inputText.length() == 2) {
                         input.setText("0");
                         vbegin = true;// 读好控制全局变量
                         tip_i = 0;
                         tip.setText("welcome use the APP！");
                     }
                 } else if(functionTokenLength == 1) {
-                    if(right(slength)) {
-                        if(slength.length() > 1) {
-                            input.setText(slength.substring(0, slength.length() - 1));
-                        } else if(slength.length() == 1) {
+                    if(right(inputText)) {
+                        if(inputText.length() > 1) {
+                            input.setText(inputText.substring(0, inputText.length() - 1));
+                        } else if(inputText.length() == 1) {
                             input.setText("0");
                             vbegin = true;// 读好控制全局变量
                             tip_i = 0;
@@ -1054,16 +1054,16 @@ public class KxFragment extends Fragment {
                 // Evaluates only when every character is one the evaluator accepts and no result
                 // is already on show. equals_flag false afterwards marks the display as a finished
                 // result, and the next key uses that to clear it.
-                if(right(slength) && equals_flag == true) {// 合法串
+                if(right(inputText) && equals_flag == true) {// 合法串
                     tip_i = 0;
                     tip_lock = false;
                     equals_flag = false;
 
-                    str_old = slength;
+                    str_old = inputText;
                     // The arc forms must be shortened before sin, cos and tan; in the other order
                     // "arcsin" would first turn into "arcs". After this step each function is one
                     // letter, which the tokenizer in calc treats as a delimiter.
-                    str_new = slength.replaceAll("arcsin", "i");
+                    str_new = inputText.replaceAll("arcsin", "i");
                     str_new = str_new.replaceAll("arccos", "j");
                     str_new = str_new.replaceAll("arctan", "k");
                     str_new = str_new.replaceAll("sin", "s");
@@ -1106,7 +1106,7 @@ public class KxFragment extends Fragment {
 
         public void process(String old, String equation) {
 
-            int[] Ecode = new int[MAXLEN];
+            int[] opPriority = new int[MAXLEN];
             double[] number = new double[MAXLEN];
             char[] op = new char[MAXLEN];
 
@@ -1114,7 +1114,7 @@ public class KxFragment extends Fragment {
             // exactly the number literals, in order. The scan below calls nextToken once for each
             // literal it reaches, so the two must stay in step: a new operator letter has to be
             // added both here and to the operator test further down.
-            StringTokenizer type = new StringTokenizer(equation, "+-×÷()sctglijk!√^%");
+            StringTokenizer numberTokens = new StringTokenizer(equation, "+-×÷()sctglijk!√^%");
             // With no operator, the input is echoed as its own result. This path also trims the
             // stored history to its newest 50 entries.
             if(!hasToken(equation)) {
@@ -1147,7 +1147,7 @@ public class KxFragment extends Fragment {
             // pushed as an operator; it only negates the next literal, and flag then resets to 1.
             // Since every "-" was rewritten to "-1×", "-5" arrives as "-1×5": -1 is read as one
             // literal and multiplied by 5.
-            int i = 0, e0 = 0, flag = 1;
+            int i = 0, bracketOffset = 0, flag = 1;
 
             for(; i < equation.length(); i++) {
                 char x = equation.charAt(i);
@@ -1157,10 +1157,10 @@ public class KxFragment extends Fragment {
                 }
 
                 if ((x <= '9' && x >= '0') || x == '.' || x == 'E') {
-                    String num = type.nextToken(); //x在这里等于equation.charAt(i)
+                    String num = numberTokens.nextToken(); //x在这里等于equation.charAt(i)
                     // The tokenizer splits "1.0E-4" at its minus, so the exponent is joined back.
                     if(num.endsWith("E")) {
-                        num = num + "-" + type.nextToken();
+                        num = num + "-" + numberTokens.nextToken();
                     }
                     Log.e("guojs", x+"--->"+i);
                     char digit;
@@ -1190,11 +1190,11 @@ public class KxFragment extends Fragment {
                 // Example: in "2×(3+4)", × gets 2 and + gets 5, so + is pushed above × instead of
                 // forcing × to run first.
                 if(x == '(') {
-                    e0 += 4;
+                    bracketOffset += 4;
                 }
 
                 if(x == ')') {
-                    e0 -= 4;
+                    bracketOffset -= 4;
                 }
 
                 if((x == '-' && flag == 1) || x == '+' || x == '×'
@@ -1206,32 +1206,32 @@ public class KxFragment extends Fragment {
                     int p;
 
                     // Base priorities are + and - 1, × and ÷ 2, functions, ! and % 3, √ and ^ 4,
-                    // each plus the bracket offset e0.
+                    // each plus bracketOffset.
                     if((x == '!') || (x == '%')) {
-                        p = e0 + 3;
+                        p = bracketOffset + 3;
                     } else if(x == '+' || x == '-') {
-                        p = 1 + e0;
+                        p = 1 + bracketOffset;
                     } else if(x == 's' || x == 'c' || x == 't'
                             || x == 'i' || x == 'j' || x == 'k'
                             || x == 'g' || x == 'l') {
-                        p = e0 + 3;
+                        p = bracketOffset + 3;
                     } else if(x == '×' || x == '÷') {
-                        p = e0 + 2;
+                        p = bracketOffset + 2;
                     } else {
-                        p = e0 + 4;
+                        p = bracketOffset + 4;
                     }
 
                     // An operator is pushed at once only if it binds tighter than the top of the
                     // stack. Otherwise every pending operator of equal or higher priority runs
                     // first, so equal priorities evaluate left to right: "8÷2×2" runs ÷ before ×
                     // is pushed and gives 8.
-                    if(opTop == 0 || Ecode[opTop - 1] < p) {
-                        Ecode[opTop] = p;
+                    if(opTop == 0 || opPriority[opTop - 1] < p) {
+                        opPriority[opTop] = p;
                         op[opTop] = x;
                         opTop++;
 
                     } else {
-                        while(opTop > 0 && Ecode[opTop - 1] >= p) {
+                        while(opTop > 0 && opPriority[opTop - 1] >= p) {
                             // Binary cases fold the top two operands into number[tot - 2]. Unary
                             // cases (%, functions, !) rewrite number[tot - 1] in place and do
                             // tot++, so the shared tot-- after the switch leaves the operand count
@@ -1386,7 +1386,7 @@ public class KxFragment extends Fragment {
                                         showError(2, str_old);
                                         return;
                                     } else {
-                                        number[tot - 1] = N(number[tot - 1]);
+                                        number[tot - 1] = factorial(number[tot - 1]);
                                         tot++;
                                     }
                                     break;
@@ -1396,7 +1396,7 @@ public class KxFragment extends Fragment {
                             opTop--;
                         }
 
-                        Ecode[opTop] = p;
+                        opPriority[opTop] = p;
                         op[opTop] = x;
                         opTop++;
 
@@ -1539,7 +1539,7 @@ public class KxFragment extends Fragment {
                             showError(2, str_old);
                             return;
                         } else {
-                            number[tot - 1] = N(number[tot - 1]);
+                            number[tot - 1] = factorial(number[tot - 1]);
                             tot++;
                         }
                         break;
@@ -1665,7 +1665,7 @@ public class KxFragment extends Fragment {
         public void calcRemove() {
         }
 
-        public double N(double d) {
+        public double factorial(double d) {
             double result = 1;
             // Multiplies 1 through the integer part of d, so 0 gives 1 and a fractional argument
             // gives the factorial of its floor (3.5 gives 6).
@@ -1704,8 +1704,8 @@ public class KxFragment extends Fragment {
      * The caller has already checked that the input is not empty.
      */
     private void replaceSome(String s) {
-        String slength = input.getText().toString();
-        String prefix = slength.substring(0, slength.length() - 1);
+        String inputText = input.getText().toString();
+        String prefix = inputText.substring(0, inputText.length() - 1);
         prefix = prefix + s;
         input.setText(prefix);
         if(tip_i > 0) {
