@@ -33,7 +33,7 @@ class ButtonListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		
 		String[] name = { "父", "母", "兄", "弟", "姐", "妹", "夫", "妻", "儿", "女" };
@@ -47,7 +47,7 @@ class ButtonListener implements View.OnClickListener {
 
 		// Every button routes here and its label picks the action; any label other than the four
 		// commands below is handled as a relation key.
-		String str = ((CalKxButton) arg0).getText().toString();
+		String str = ((CalKxButton) v).getText().toString();
 		if (str.equals("AC")) {
 			RelativeCalculater.enableButton();
 			RelativeCalculater.now = "我";
@@ -538,33 +538,33 @@ class ButtonListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns the field for relation url in str's row; a missing row or a url outside the ten
-	 * gives the not-found message.
+	 * Returns the field for the given relation in str's row; a missing row or a relation outside
+	 * the ten gives the not-found message.
 	 */
-	String getFanNext(String str, String url) {
+	String getFanNext(String str, String relation) {
 
 		String org_s = RelativeCalculater.dataHashtable.get(str);
 		if (org_s != null) {
 			String[] s = ss.subStringAll(org_s, "(", ")");
-			if (url.equals("父")) {
+			if (relation.equals("父")) {
 				return s[0].substring(2);
-			} else if (url.equals("母")) {
+			} else if (relation.equals("母")) {
 				return s[1].substring(2);
-			} else if (url.equals("兄")) {
+			} else if (relation.equals("兄")) {
 				return s[2].substring(2);
-			} else if (url.equals("弟")) {
+			} else if (relation.equals("弟")) {
 				return s[3].substring(2);
-			} else if (url.equals("姐")) {
+			} else if (relation.equals("姐")) {
 				return s[4].substring(2);
-			} else if (url.equals("妹")) {
+			} else if (relation.equals("妹")) {
 				return s[5].substring(2);
-			} else if (url.equals("夫")) {
+			} else if (relation.equals("夫")) {
 				return s[6].substring(2);
-			} else if (url.equals("妻")) {
+			} else if (relation.equals("妻")) {
 				return s[7].substring(2);
-			} else if (url.equals("儿")) {
+			} else if (relation.equals("儿")) {
 				return s[8].substring(2);
-			} else if (url.equals("女")) {
+			} else if (relation.equals("女")) {
 				return s[9].substring(2);
 			} else {
 

@@ -233,16 +233,16 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
      * tab is detected by the underline visibility set in changeFragment.
      */
     private void showPopup() {
-        View line = null;
+        View anchor = null;
         if (mLayout1Line.getVisibility() == View.VISIBLE) {
-            line = mSpinner1;
+            anchor = mSpinner1;
         } else {
-            line = mSpinner2;
+            anchor = mSpinner2;
         }
         int[] pos = new int[2];
-        line.getLocationOnScreen(pos);
+        anchor.getLocationOnScreen(pos);
         int x = pos[0];
-        int y = pos[1] + line.getHeight();
+        int y = pos[1] + anchor.getHeight();
         // On API 21 and later the status bar height is subtracted from the on-screen y. For
         // example, with the field top at 300, height 120 and a status bar of 72, the popup goes at
         // y = 348.
@@ -428,13 +428,13 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
      */
     private List<String> getDaima1() {
         List<String> daimas = new ArrayList<>();
-        String cal = Tools.getConfigFile(this, "daima");
-        try (InputStream in = getAssets().open(cal);
+        String fileName = Tools.getConfigFile(this, "daima");
+        try (InputStream in = getAssets().open(fileName);
              BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
             String info = "";
             while ((info = bufferedReader.readLine()) != null) {
-                String[] day = info.split(",");
-                daimas.add(day[0]);
+                String[] fields = info.split(",");
+                daimas.add(fields[0]);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -444,13 +444,13 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
 
     private List<String> getDaima2() {
         List<String> daimas = new ArrayList<>();
-        String cal = Tools.getConfigFile(this, "daima");
-        try (InputStream in = getAssets().open(cal);
+        String fileName = Tools.getConfigFile(this, "daima");
+        try (InputStream in = getAssets().open(fileName);
              BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
             String info = "";
             while ((info = bufferedReader.readLine()) != null) {
-                String[] day = info.split(",");
-                daimas.add(day[1]);
+                String[] fields = info.split(",");
+                daimas.add(fields[1]);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -459,19 +459,19 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private List<String> getSimpleName1() {
-        List<String> daimas = new ArrayList<>();
-        String cal = Tools.getConfigFile(this, "daima");
-        try (InputStream in = getAssets().open(cal);
+        List<String> values = new ArrayList<>();
+        String fileName = Tools.getConfigFile(this, "daima");
+        try (InputStream in = getAssets().open(fileName);
              BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
             String info = "";
             while ((info = bufferedReader.readLine()) != null) {
-                String[] day = info.split(",");
-                daimas.add(day[4]);
+                String[] fields = info.split(",");
+                values.add(fields[4]);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return daimas;
+        return values;
     }
 
     /**
@@ -480,74 +480,74 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
      * yields 6 parts and gets "".
      */
     private List<String> getQuHao() {
-        List<String> daimas = new ArrayList<>();
-        String cal = Tools.getConfigFile(this, "daima");
-        try (InputStream in = getAssets().open(cal);
+        List<String> values = new ArrayList<>();
+        String fileName = Tools.getConfigFile(this, "daima");
+        try (InputStream in = getAssets().open(fileName);
              BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
             String info = "";
             while ((info = bufferedReader.readLine()) != null) {
-                String[] day = info.split(",");
-                if (day.length < 7) {
-                    daimas.add("");
+                String[] fields = info.split(",");
+                if (fields.length < 7) {
+                    values.add("");
                     continue;
                 }
-                daimas.add(day[6]);
+                values.add(fields[6]);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return daimas;
+        return values;
     }
 
     /**
      * Field 2; getName2 below reads field 3, getSimpleName1 field 4 and getName1 field 5.
      */
     private List<String> getSimpleName2() {
-        List<String> daimas = new ArrayList<>();
-        String cal = Tools.getConfigFile(this, "daima");
-        try (InputStream in = getAssets().open(cal);
+        List<String> values = new ArrayList<>();
+        String fileName = Tools.getConfigFile(this, "daima");
+        try (InputStream in = getAssets().open(fileName);
              BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
             String info = "";
             while ((info = bufferedReader.readLine()) != null) {
-                String[] day = info.split(",");
-                daimas.add(day[2]);
+                String[] fields = info.split(",");
+                values.add(fields[2]);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return daimas;
+        return values;
     }
 
     private List<String> getName1() {
-        List<String> daimas = new ArrayList<>();
-        String cal = Tools.getConfigFile(this, "daima");
-        try (InputStream in = getAssets().open(cal);
+        List<String> values = new ArrayList<>();
+        String fileName = Tools.getConfigFile(this, "daima");
+        try (InputStream in = getAssets().open(fileName);
              BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
             String info = "";
             while ((info = bufferedReader.readLine()) != null) {
-                String[] day = info.split(",");
-                daimas.add(day[5]);
+                String[] fields = info.split(",");
+                values.add(fields[5]);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return daimas;
+        return values;
     }
 
     private List<String> getName2() {
-        List<String> daimas = new ArrayList<>();
-        String cal = Tools.getConfigFile(this, "daima");
-        try (InputStream in = getAssets().open(cal);
+        List<String> values = new ArrayList<>();
+        String fileName = Tools.getConfigFile(this, "daima");
+        try (InputStream in = getAssets().open(fileName);
              BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
             String info = "";
             while ((info = bufferedReader.readLine()) != null) {
-                String[] day = info.split(",");
-                daimas.add(day[3]);
+                String[] fields = info.split(",");
+                values.add(fields[3]);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return daimas;
+        return values;
     }
 
     @Override
@@ -580,14 +580,14 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             mSpinner2.clearFocus();
-            String shareText = mSpinner2.getText().toString();
+            String text = mSpinner2.getText().toString();
             mResult.setText("");
             boolean isFind = false;
             // Case-sensitive substring match on the two-letter codes. Every matching entry is
             // appended, separated by a blank line.
             for (int i = 0; i < mDaima1.size(); i++) {
-                Log.i("", "vbnm = " + mDaima1.get(i) + "," + shareText);
-                if (mDaima1.get(i).contains(shareText)) {
+                Log.i("", "vbnm = " + mDaima1.get(i) + "," + text);
+                if (mDaima1.get(i).contains(text)) {
                     if (!TextUtils.isEmpty(mResult.getText())) {
                         mResult.append("\n\n");
                     }
@@ -600,8 +600,8 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
                 // Reached only when no two-letter code matched. Every three-letter-code substring
                 // match is appended.
                 for (int i = 0; i < mDaima2.size(); i++) {
-                    Log.i("", "vbnm = " + mDaima1.get(i) + "," + shareText);
-                    if (mDaima2.get(i).contains(shareText)) {
+                    Log.i("", "vbnm = " + mDaima1.get(i) + "," + text);
+                    if (mDaima2.get(i).contains(text)) {
                         if (!TextUtils.isEmpty(mResult.getText())) {
                             mResult.append("\n\n");
                         }
@@ -629,7 +629,7 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
         String pattern = mSpinner1.getText().toString();
         mResult.setText("");
         String resultStr = "";
-        List<Integer> shareIndexs = new ArrayList<>();
+        List<Integer> matchIndexes = new ArrayList<>();
         // area codes are compared with a leading '+'
         String quhaoPattern = pattern;
         // Area codes are stored with a leading '+', so input "86" is compared as "+86", and "+86"
@@ -645,7 +645,7 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
                 if (!TextUtils.isEmpty(resultStr)) {
                     resultStr = resultStr + "\n\n";
                 }
-                shareIndexs.add(i);
+                matchIndexes.add(i);
                 // Full-name lines are left out when identical to the short name, and the area-code
                 // line is left out when its column is empty.
                 resultStr = resultStr + getString(R.string.zwjc) + "   " + mContrySimpleName1.get(i) + "\n" +

@@ -57,7 +57,7 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener{
     private CalEditText mInput;
     private TextView mResult;
     private TextView mResult2;
-    private List<String> mShiqu;
+    private List<String> mQuhao;
     private List<String> mChengshi;
     ArrayAdapter<String> adapter1;
     ArrayAdapter<String> adapter2;
@@ -80,11 +80,11 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener{
         mInput = (CalEditText) findViewById(R.id.input);
         mResult = (TextView) findViewById(R.id.result);
         mResult2 = (TextView) findViewById(R.id.result2);
-        // mShiqu and mChengshi are read from the same lines, so index i in one matches index i in
+        // mQuhao and mChengshi are read from the same lines, so index i in one matches index i in
         // the other. Every search result depends on that pairing.
-        mShiqu = getQuHao();
+        mQuhao = getQuHao();
         List<String> tmpList = new ArrayList<>();
-        for (String item: mShiqu) {
+        for (String item: mQuhao) {
             if (!tmpList.contains(item)) {
                 tmpList.add(item);
             }
@@ -103,7 +103,7 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener{
         });
 
         // Throws if the asset has no lines; at least one line is required.
-        mSpinner2.setText(mShiqu.get(0));
+        mSpinner2.setText(mQuhao.get(0));
         changeFragment(0);
         // Posted so it runs after layout. Popup width comes from the anchor's getWidth(), which is
         // 0 before that. Click listeners are set only once mPopup exists, so showPopup never sees
@@ -170,7 +170,7 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener{
      * names.
      */
     private void doShowTips() {
-        String sb = mSpinner1.getText().toString();
+        String text = mSpinner1.getText().toString();
         if (mTipsPopup == null) {
             initTipsPopup();
         }
@@ -178,7 +178,7 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener{
         // replacing it would leave the popup showing stale data.
         mUnSelData2.clear();
         for (int i = 0; i < mChengshi.size(); i++) {
-            if (mChengshi.get(i).contains(sb)) {
+            if (mChengshi.get(i).contains(text)) {
                 mUnSelData2.add(new PopupViewAdapter.Data(i, mChengshi.get(i)));
             }
         }
@@ -262,7 +262,7 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener{
 
     /**
      * 0 selects the name-search tab with mSpinner1 and mChengshi. Any other value selects the code
-     * tab with mSpinner2 and mShiqu.
+     * tab with mSpinner2 and mQuhao.
      */
     private void changeFragment(int type) {
         if(type == 0) {
@@ -288,7 +288,7 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener{
             mSpinner2.post(new Runnable() {
                 @Override
                 public void run() {
-                    initMenuPopup(mSpinner2, mShiqu);
+                    initMenuPopup(mSpinner2, mQuhao);
                 }
             });
         }
@@ -301,7 +301,7 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener{
      * First comma-separated field of each asset line.
      */
     private List<String> getQuHao() {
-        List<String> mResult = new ArrayList<>();
+        List<String> result = new ArrayList<>();
         BufferedReader reader = null;
         try (InputStream stream = getAssets().open(Tools.getConfigFile(this, "quhao"))) {
             reader = new BufferedReader(new InputStreamReader(stream));
@@ -309,13 +309,13 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener{
             while ((tempString = reader.readLine()) != null) {
                 // A line with no comma still yields its whole text here, but getDiMing needs a
                 // second field.
-                mResult.add(tempString.split(",")[0]);
+                result.add(tempString.split(",")[0]);
             }
-            return mResult;
+            return result;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return mResult;
+        return result;
     }
 
     /**
@@ -323,19 +323,19 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener{
      * contain a comma.
      */
     private List<String> getDiMing() {
-        List<String> mResult = new ArrayList<>();
+        List<String> result = new ArrayList<>();
         BufferedReader reader = null;
         try (InputStream stream = getAssets().open(Tools.getConfigFile(this, "quhao"))) {
             reader = new BufferedReader(new InputStreamReader(stream));
             String tempString = null;
             while ((tempString = reader.readLine()) != null) {
-                mResult.add(tempString.split(",")[1]);
+                result.add(tempString.split(",")[1]);
             }
-            return mResult;
+            return result;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return mResult;
+        return result;
     }
 
     /**
@@ -370,7 +370,7 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener{
                     if (!TextUtils.isEmpty(mResult.getText())) {
                         mResult.append("\n\n");
                     }
-                    mResult.append(getString(R.string.quhao) + "   " + mShiqu.get(i) + "\n" + mChengshi.get(i));
+                    mResult.append(getString(R.string.quhao) + "   " + mQuhao.get(i) + "\n" + mChengshi.get(i));
                 }
             }
             if (TextUtils.isEmpty(mResult.getText().toString())) {
@@ -386,15 +386,15 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener{
             mSpinner2.clearFocus();
             String text = mSpinner2.getText().toString();
             mResult.setText("");
-            for (int i = 0; i < mShiqu.size(); i ++) {
-                Log.i("", "vbnm = " + mShiqu.get(i) + "," + text);
+            for (int i = 0; i < mQuhao.size(); i ++) {
+                Log.i("", "vbnm = " + mQuhao.get(i) + "," + text);
                 // Also a substring match: "01" finds codes containing 01 anywhere, not only at the
                 // start.
-                if (mShiqu.get(i).contains(text)) {
+                if (mQuhao.get(i).contains(text)) {
                     if (!TextUtils.isEmpty(mResult.getText())) {
                         mResult.append("\n\n");
                     }
-                    mResult.append(getString(R.string.quhao) + "   " + mShiqu.get(i) + "\n" + mChengshi.get(i));
+                    mResult.append(getString(R.string.quhao) + "   " + mQuhao.get(i) + "\n" + mChengshi.get(i));
                 }
             }
             if (TextUtils.isEmpty(mResult.getText().toString())) {

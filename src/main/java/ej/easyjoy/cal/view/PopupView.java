@@ -37,8 +37,8 @@ public class PopupView {
         mAdapter.setOnClickListener(listener);
     }
 
-    public void setGravity(int start) {
-        mAdapter.setGravity(start);
+    public void setGravity(int gravity) {
+        mAdapter.setGravity(gravity);
     }
 
     public int getWidth() {

@@ -32,8 +32,8 @@ public class PopupView2 {
         mAdapter.setOnClickListener(onClickListener);
     }
 
-    public void setGravity(int state) {
-        mAdapter.setGravity(state);
+    public void setGravity(int gravity) {
+        mAdapter.setGravity(gravity);
     }
 
     /**
