@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class BankActivity extends BaseActivity implements View.OnClickListener {
 
-    private static char[] array = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
+    private static char[] digits = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
     private static String numStr = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
     private static String[] numStr_Allow = {"01", "012345678", "0123456789", "0123456789abcdef",
             "0123456789abcdefghijklmnopqrstuv"};

@@ -50,7 +50,7 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
      * Digit symbols by value. The table has 62 entries, so _10_to_N works only for rates from 2 to
      * 62.
      */
-    private static char[] array = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
+    private static char[] digits = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
             'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x',
             'y', 'z','A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z'};
 
@@ -347,12 +347,12 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
         // Remainders come out least significant first, so the stack reverses them. For 26 to base
         // 16, 26 % 16 = 10 gives 'a' and 26 / 16 = 1 gives '1', which pop as "1a". Zero skips the
         // loop and returns "0". A negative value gives a negative remainder, which cannot index
-        // array.
+        // digits.
         long num = Ten_num;
         Stack<Character> stack = new Stack<Character>();
         StringBuilder sb = new StringBuilder(0);
         while (num != 0) {
-            stack.add(array[(int) (num % rate)]);
+            stack.add(digits[(int) (num % rate)]);
             num = num / rate;
         }
         while (!stack.isEmpty()) {

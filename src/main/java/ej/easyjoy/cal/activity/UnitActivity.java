@@ -176,7 +176,7 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener{
         // The input must parse as a double, or NumberFormatException is thrown.
         double num = Double.valueOf(number);
         resetAdapter(selected);
-        String result2 = "";
+        String result = "";
 
         for(int i = 0; i < mData.size(); i++){
             SystemAdapter.Data md = mData.get(i);
@@ -188,8 +188,8 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener{
             // The result is value × target scale / selected scale to 12 significant digits, shown
             // without exponent or trailing zeros: with a selected scale of 1 and a target scale of
             // 100, input 2 shows "200".
-            result2 = delLastZero(num1.multiply(k2).divide(k1, new MathContext(12)).toPlainString());
-            mData.get(i).setNumber(result2);
+            result = delLastZero(num1.multiply(k2).divide(k1, new MathContext(12)).toPlainString());
+            mData.get(i).setNumber(result);
         }
         mResultAdapter.notifyDataSetChanged();
 
@@ -249,11 +249,11 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener{
      */
     private List<String> getUnit(String file){
         List<String> mList = new ArrayList<>();
-        String string;
+        String line;
         try (InputStream inputStream = getAssets().open(file)) {
-            BufferedReader line = new BufferedReader(new InputStreamReader(inputStream));
-            while ((string = line.readLine()) != null){
-                mList.add(string.split(",")[0]);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+            while ((line = reader.readLine()) != null){
+                mList.add(line.split(",")[0]);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -264,14 +264,14 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener{
 
     private List<String> getScale(String file){
         List<String> mList = new ArrayList<>();
-        String string;
+        String line;
         try (InputStream inputStream = getAssets().open(file)) {
-            BufferedReader line = new BufferedReader(new InputStreamReader(inputStream));
-            while ((string = line.readLine()) != null){
-                Log.i("", "heool = " + string);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+            while ((line = reader.readLine()) != null){
+                Log.i("", "heool = " + line);
                 // A line without a comma throws ArrayIndexOutOfBoundsException here. Each scale
                 // must also parse as a number when process reads it.
-                mList.add(string.split(",")[1]);
+                mList.add(line.split(",")[1]);
             }
         } catch (IOException e) {
             e.printStackTrace();

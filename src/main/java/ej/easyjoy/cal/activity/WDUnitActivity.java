@@ -31,8 +31,8 @@ import java.util.List;
 
 /**
  * Converts a value from the selected unit to every other unit listed in the asset named by the
- * "config" extra; a line's position in that asset is the unit index that process1 to process5 rely
- * on.
+ * "config" extra; a line's position in that asset is the unit index that fromFahrenheit to
+ * fromReaumur rely on.
  */
 public class WDUnitActivity extends BaseActivity implements View.OnClickListener{
 
@@ -169,7 +169,7 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
      * Source unit 0, so positions 0 to 3 are units 1 to 4. Example: 212 with floatBit 2 gives (212
      * - 32) / 1.8 = 100.00 at position 0.
      */
-    private void process1(double number, int floatBit) {
+    private void fromFahrenheit(double number, int floatBit) {
         resetAdapter(0);
         for (int i = 0; i < mData.size(); i ++) {
             switch (i) {
@@ -195,7 +195,7 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
      * Source unit 1, so positions 0 to 3 are units 0, 2, 3 and 4. Example: 100 gives 100 * 1.8 +
      * 32 = 212.00 at position 0.
      */
-    private void process2(double number, int floatBit) {
+    private void fromCelsius(double number, int floatBit) {
         resetAdapter(1);
         for (int i = 0; i < mData.size(); i ++) {
             switch (i) {
@@ -218,7 +218,7 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
     /**
      * Source unit 2, so positions 0 to 3 are units 0, 1, 3 and 4.
      */
-    private void process3(double number, int floatBit) {
+    private void fromKelvin(double number, int floatBit) {
         resetAdapter(2);
         for (int i = 0; i < mData.size(); i ++) {
             switch (i) {
@@ -241,7 +241,7 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
     /**
      * Source unit 3, so positions 0 to 3 are units 0, 1, 2 and 4.
      */
-    private void process4(double number, int floatBit) {
+    private void fromRankine(double number, int floatBit) {
         resetAdapter(3);
         for (int i = 0; i < mData.size(); i ++) {
             switch (i) {
@@ -264,7 +264,7 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
     /**
      * Source unit 4, so positions 0 to 3 are units 0 to 3.
      */
-    private void process5(double number, int floatBit) {
+    private void fromReaumur(double number, int floatBit) {
         resetAdapter(4);
         for (int i = 0; i < mData.size(); i ++) {
             switch (i) {
@@ -301,19 +301,19 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
         Double number = Double.valueOf(text);
         switch (selected) {
             case 0: {
-                process1(number, getFloatNumber(text));
+                fromFahrenheit(number, getFloatNumber(text));
             }break;
             case 1: {
-                process2(number, getFloatNumber(text));
+                fromCelsius(number, getFloatNumber(text));
             }break;
             case 2: {
-                process3(number, getFloatNumber(text));
+                fromKelvin(number, getFloatNumber(text));
             }break;
             case 3: {
-                process4(number, getFloatNumber(text));
+                fromRankine(number, getFloatNumber(text));
             }break;
             case 4: {
-                process5(number, getFloatNumber(text));
+                fromReaumur(number, getFloatNumber(text));
             }
             break;
         }

@@ -47,8 +47,8 @@ public class CalAdapter extends RecyclerView.Adapter<CalAdapter.ViewHolder> {
         /**
          * The first argument becomes unit and the second becomes number.
          */
-        public Data(String uint, String number){
-            this.unit = uint;
+        public Data(String unit, String number){
+            this.unit = unit;
             this.number = number;
         }
 

@@ -46,13 +46,13 @@ public class SystemAdapter extends RecyclerView.Adapter<SystemAdapter.ViewHolder
         /**
          * This constructor leaves index at 0.
          */
-        public Data(String uint, String number){
-            this.unit = uint;
+        public Data(String unit, String number){
+            this.unit = unit;
             this.number = number;
         }
-        public Data(int index, String uint, String number){
+        public Data(int index, String unit, String number){
             this.index = index;
-            this.unit = uint;
+            this.unit = unit;
             this.number = number;
         }
 
