@@ -102,10 +102,10 @@ public class DonateUsActivity extends BaseActivity {
         return "" + (new Date().getTime() / 1000);
     }
 
-    private String getRoundString() {
+    private String getRandomString() {
         Random rand = new Random();
-        int roundNumber = rand.nextInt(10000);
-        return "" + roundNumber;
+        int randomNumber = rand.nextInt(10000);
+        return "" + randomNumber;
     }
 
     private String getOrderNumber() {
@@ -123,12 +123,12 @@ public class DonateUsActivity extends BaseActivity {
     }
 
     public void getPayInfo(final int fee) {
-        Runnable addrunnable = new Runnable() {
+        Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
                 HttpClient httpClient = new DefaultHttpClient();
-                String addUrl = getSharedPreferences("data", MODE_PRIVATE).getString("payUrl", "https://api.mch.weixin.qq.com/pay/unifiedorder");
-                HttpPost httpPost = new HttpPost(addUrl);
+                String payUrl = getSharedPreferences("data", MODE_PRIVATE).getString("payUrl", "https://api.mch.weixin.qq.com/pay/unifiedorder");
+                HttpPost httpPost = new HttpPost(payUrl);
                 HttpResponse orderResponse = null;
                 try {
                     httpPost.addHeader("Content-Type", "text/xml");
@@ -145,13 +145,13 @@ public class DonateUsActivity extends BaseActivity {
             }
         };
 
-        TaskManager.getManager().executeTask(addrunnable);
+        TaskManager.getManager().executeTask(payRunnable);
     }
 
     private String getXML(int fee) {
         String appid = WXPayEntryActivity.WX_APPID;
         String mch_id = WXPayEntryActivity.WX_MCHID;
-        String nonce_str = getRoundString();
+        String nonce_str = getRandomString();
         String body = "Reward Us";
         String out_trade_no = getOrderNumber();
         String total_fee =fee+"";

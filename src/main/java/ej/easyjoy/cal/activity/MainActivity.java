@@ -101,17 +101,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 changePage();
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -250,9 +250,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			startActivity(new Intent(this, SettingActivity.class));
 		} else if (view == mDetails) {
 			// Assumes the stored "history" value is an ArrayList of strings.
-			ArrayList<String> sharedPreference = (ArrayList<String>) DataShare.getSharedPreference("history");
+			ArrayList<String> history = (ArrayList<String>) DataShare.getSharedPreference("history");
 			Intent intent = new Intent(this, HistoryActivity.class);
-			intent.putStringArrayListExtra("history", sharedPreference);
+			intent.putStringArrayListExtra("history", history);
 			startActivity(intent);
 		} else if (view == mBackToMain) {
 			// Always goes to page 1, whatever "defaultLunch" says.

@@ -19,7 +19,7 @@ public class FullScreenLinearLayout extends LinearLayout {
 
     private Activity mContext;
     private EditText[] mEditTextList;
-    private RelationListView fileview;
+    private RelationListView watchView;
 
     public FullScreenLinearLayout(Context context) {
         super(context);
@@ -50,8 +50,8 @@ public class FullScreenLinearLayout extends LinearLayout {
     /**
      * Until a watched view is set, touches pass straight through.
      */
-    public void setWatchView(RelationListView fileview){
-        this.fileview = fileview;
+    public void setWatchView(RelationListView watchView){
+        this.watchView = watchView;
     }
 
     /**
@@ -64,20 +64,20 @@ public class FullScreenLinearLayout extends LinearLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if(fileview == null){
+        if(watchView == null){
             return super.dispatchTouchEvent(event);
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int[] location = new int[2];
             // a touch outside the watched view dismisses it
-            if(fileview.isShowing()){
-                fileview.getLocationOnScreen(location);
+            if(watchView.isShowing()){
+                watchView.getLocationOnScreen(location);
                 // Edges count as inside, so only a point strictly beyond the bounds dismisses the
                 // list.
-                if(!(event.getX() < location[0] || event.getX() > location[0] + fileview.getWidth()
-                        || event.getY() < location[1] || event.getY() > location[1] + fileview.getHeight())){
+                if(!(event.getX() < location[0] || event.getX() > location[0] + watchView.getWidth()
+                        || event.getY() < location[1] || event.getY() > location[1] + watchView.getHeight())){
                 }else{
-                    fileview.dismiss();
+                    watchView.dismiss();
                     return super.dispatchTouchEvent(event);
                 }
             }
