@@ -29,13 +29,13 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-        initCamera(surfaceTexture, i, i1);
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        initCamera(surfaceTexture, width, height);
         Log.i("MirrorOne", "onSurfaceTextureAvailable");
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         Log.i("MirrorOne", "onSurfaceTextureSizeChanged");
     }
 

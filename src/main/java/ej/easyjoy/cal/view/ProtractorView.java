@@ -26,8 +26,8 @@ public class ProtractorView extends View {
     private float moveHOne;
     private float moveHTwo;
     private DecimalFormat decimalFormat = new DecimalFormat("0.0");
-    private float isLastOneData = 0;
-    private float isLastTwoData = 0;
+    private float lastYOne = 0;
+    private float lastYTwo = 0;
     private float drawXOne;
     private float drawYOne;
     private float drawYTwo;
@@ -91,45 +91,45 @@ public class ProtractorView extends View {
         //绘制两条直线间的角度
         float y_one = drawYOne + height / 2;
         float y_two = drawYTwo + height / 2;
-        // This is the arc radius, a quarter of the width, and not an angle.
-        int degree = width / 4;
-        oval.left = -degree;
-        oval.right = degree;
-        oval.top = height / 2 - degree;
-        oval.bottom = height / 2 + degree;
-        float kk = (height / 2 - y_one) / drawXOne;
-        float kkk = (height / 2 - y_two) / drawXTwo;
-        float degrees = (float) Math.toDegrees(Math.atan(kk));
-        float degrees_two = (float) Math.toDegrees(Math.atan(kkk));
+        // The arc radius is a quarter of the width.
+        int radius = width / 4;
+        oval.left = -radius;
+        oval.right = radius;
+        oval.top = height / 2 - radius;
+        oval.bottom = height / 2 + radius;
+        float tanOne = (height / 2 - y_one) / drawXOne;
+        float tanTwo = (height / 2 - y_two) / drawXTwo;
+        float degrees = (float) Math.toDegrees(Math.atan(tanOne));
+        float degrees_two = (float) Math.toDegrees(Math.atan(tanTwo));
         // A vertical line gives an infinite slope, so x becomes 0 and y becomes NaN. The last
         // finite y then picks +90 or -90.
         if (Float.isNaN(degrees) && Float.isNaN(y_one)) {
-            if (isLastOneData < height / 2) {
+            if (lastYOne < height / 2) {
                 degrees = 90;
             } else {
                 degrees = -90;
             }
         } else {
-            isLastOneData = y_one;
+            lastYOne = y_one;
         }
         if (Float.isNaN(degrees_two) && Float.isNaN(y_two)) {
-            if (isLastTwoData < height / 2) {
+            if (lastYTwo < height / 2) {
                 degrees_two = 90;
             } else {
                 degrees_two = -90;
             }
         } else {
-            isLastTwoData = y_two;
+            lastYTwo = y_two;
         }
         // Canvas angles run clockwise, so both are negated. The arc starts at the lower line and
         // sweeps counterclockwise by the gap: with 0 and 26.6 it sweeps -26.6.
         canvas.drawArc(oval, -(degrees > degrees_two ? degrees_two : degrees), -Math.abs(degrees_two - degrees), true, paint);
         //绘制文字
         paint.setColor(getResources().getColor(R.color.rule_text_color));
-        String string = decimalFormat.format(Math.abs(degrees_two - degrees));
+        String angleText = decimalFormat.format(Math.abs(degrees_two - degrees));
         // Rotate around the text anchor, draw, then rotate back so later drawing is not turned.
         canvas.rotate(90, width / 8, height / 2);
-        canvas.drawText(string + "°", width / 8, height / 2, paint);
+        canvas.drawText(angleText + "°", width / 8, height / 2, paint);
         canvas.rotate(-90, width / 8, height / 2);
     }
 

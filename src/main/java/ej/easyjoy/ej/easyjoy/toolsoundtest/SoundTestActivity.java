@@ -132,14 +132,14 @@ public class SoundTestActivity extends BaseActivity {
         timeText = (TextView) findViewById(R.id.time_text);
         //设置高度
 
-        int assembleHeight = 0;
+        int navigationBarHeight = 0;
 
         if (Utils.navigationBarExist2(this)){
-            assembleHeight = Utils.getDaoHangHeight(this);
+            navigationBarHeight = Utils.getDaoHangHeight(this);
         }
         // Usable height is the screen height minus the status bar, the navigation bar (when
         // present) and padding.
-        int m_height = Utils.getHeightM(this) - Utils.getStatusBarHeight(this) - assembleHeight - (int)(getResources().getDimension(R.dimen.padding_20));
+        int m_height = Utils.getHeightM(this) - Utils.getStatusBarHeight(this) - navigationBarHeight - (int)(getResources().getDimension(R.dimen.padding_20));
         View testArea = findViewById(R.id.test_circle_area);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) testArea.getLayoutParams();
         int w = Utils.getWidthM(this) - 40;
@@ -158,10 +158,10 @@ public class SoundTestActivity extends BaseActivity {
         Bitmap bgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sound_test_background);
         // The bitmap is decoded only to measure it. The button's top margin is one fifth of its
         // height.
-        int bgHeight = bgBitmap.getHeight()/5;
+        int topMargin = bgBitmap.getHeight()/5;
         bgBitmap.recycle();
         LinearLayout.LayoutParams start_test_params = (LinearLayout.LayoutParams) startTest.getLayoutParams();
-        start_test_params.topMargin = bgHeight;
+        start_test_params.topMargin = topMargin;
         startTest.setLayoutParams(start_test_params);
 
 
@@ -208,15 +208,15 @@ public class SoundTestActivity extends BaseActivity {
             }
         }
         // With no readings this divides 0 by 0.
-        String aCe = fbDataFormat.format(aveData/testList.size());
-        String tr_1 = getResources().getString(R.string.average)+ " " + aCe + "dB";
+        String averageText = fbDataFormat.format(aveData/testList.size());
+        String tr_1 = getResources().getString(R.string.average)+ " " + averageText + "dB";
         String tr_back = getResources().getString(R.string.min) + " " + minData + "dB"+ "  ";
         String tr_2 = tr_back + getResources().getString(R.string.max) + " " + maxData + "dB";
         Intent intent = new Intent(SoundTestActivity.this, TestResultActivity.class);
         intent.putExtra("result_data_one", tr_1);
         intent.putExtra("result_data_two", tr_2);
         // The bare average string is parsed back into a number by TestResultActivity.
-        intent.putExtra("result_ave", aCe);
+        intent.putExtra("result_ave", averageText);
         startFunActivity(intent);
         isTestMode = false;
         testList.clear();
@@ -272,10 +272,10 @@ public class SoundTestActivity extends BaseActivity {
                     Log.d("RecordService", "分贝值--:" + db);
                     // Runs on the recording thread. The value is formatted here and parsed back to
                     // float in the handler.
-                    String aSt = fbDataFormat.format(db);
+                    String dbText = fbDataFormat.format(db);
                     Message message = handler.obtainMessage();
                     message.what = 1;
-                    message.obj = aSt;
+                    message.obj = dbText;
                     handler.sendMessage(message);
                 }
             });

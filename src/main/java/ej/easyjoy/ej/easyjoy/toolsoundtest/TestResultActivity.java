@@ -28,12 +28,12 @@ public class TestResultActivity extends BaseActivity {
         if(getIntent() != null){
             String data_one = getIntent().getStringExtra("result_data_one");
             String data_two = getIntent().getStringExtra("result_data_two");
-            String aCe = getIntent().getStringExtra("result_ave");
+            String averageText = getIntent().getStringExtra("result_ave");
             ((TextView)findViewById(R.id.result_data_text_one)).setText(data_one);
             ((TextView)findViewById(R.id.result_data_text_two)).setText(data_two);
             resultTitle = ((TextView)findViewById(R.id.result_data_image));
             // The average arrives as text formatted with one decimal.
-            float average = Float.valueOf(aCe);
+            float average = Float.valueOf(averageText);
             // Leading zeros fix the digit count during the count-up. With "00.0", 5.3 shows as
             // "05.3".
             if(average < 10){
