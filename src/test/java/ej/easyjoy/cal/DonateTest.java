@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 
 import wxpay.PayServer;
 
-/** Donate: a typed amount becomes a signed order, the stand-in's reply a PayReq for the SDK. */
+/** Donate: a typed amount becomes a signed order, the PayServer's reply a PayReq for the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class DonateTest {
 

@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The lookup and conversion jobs, each opened from its home tile, reading the asset files. */
+/** The lookup and conversion tools, each opened from its home tile, reading the asset files. */
 @RunWith(RobolectricTestRunner.class)
 public class LookupTest {
 
